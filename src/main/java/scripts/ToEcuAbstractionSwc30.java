@@ -1,0 +1,104 @@
+package scripts;
+
+import autosar3x.swcomponent.components.AtomicSoftwareComponentType;
+import autosar3x.swcomponent.components.EcuAbstractionComponentType;
+import autosar3x.util.Autosar3xFactory;
+
+import com.calveria.ecl.pluglet.scripting.context.ActionScriptContext;
+import com.calveria.ecl.pluglet.scripting.iscript.IActionScript;
+
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
+import util.EditionScriptsUtil30;
+
+/**
+ * Turns any atomic component that is not already an ECU abstraction component into one, keeping
+ * its ports, identity and extensions.
+ */
+public class ToEcuAbstractionSwc30 implements IActionScript {
+
+  @Override
+  public boolean run(ActionScriptContext context) {
+    
+    // Relies on isActivable having admitted the selection; any other type fails this cast.
+    AtomicSoftwareComponentType aSwc = (AtomicSoftwareComponentType) context.getSelection();
+    
+    EcuAbstractionComponentType ecuAbsSwc = Autosar3xFactory.eINSTANCE.createEcuAbstractionComponentType();
+    
+    ecuAbsSwc.getPorts().addAll(aSwc.getPorts());
+    
+    if (aSwc.getShortName() != null) {
+      ecuAbsSwc.setShortName(aSwc.getShortName());
+    } 
+    
+    if (aSwc.getARPackage() != null) {
+      ecuAbsSwc.setARPackage(aSwc.getARPackage());
+    }
+    
+    if (aSwc.getAdminData() != null) {
+      ecuAbsSwc.setAdminData(aSwc.getAdminData());
+    } 
+    
+    if (aSwc.getCategory() != null) {
+      ecuAbsSwc.setCategory(aSwc.getCategory());
+    } 
+    
+    if (aSwc.getChecksum() != null) {
+      ecuAbsSwc.setChecksum(aSwc.getChecksum());
+    } 
+    
+    if (aSwc.getDesc() != null) {
+      ecuAbsSwc.setDesc(aSwc.getDesc());
+    } 
+    
+    if (aSwc.getLongName() != null) {
+      ecuAbsSwc.setLongName(aSwc.getLongName());
+    } 
+    
+    if (aSwc.getTimestamp() != null) {
+      ecuAbsSwc.setTimestamp(aSwc.getTimestamp());
+    } 
+    
+    if (aSwc.getUuid() != null) {
+      ecuAbsSwc.setUuid(aSwc.getUuid());
+    }
+    
+    // Entries go into the new component's existing map rather than replacing that map.
+    if (aSwc.getExtensions() != null) {
+      ecuAbsSwc.getExtensions().putAll(aSwc.getExtensions());
+    }
+   
+    // Both helpers take the old and the new component, so they run before the old one is removed.
+    EditionScriptsUtil30.updatePrototypes(aSwc, ecuAbsSwc);
+    EditionScriptsUtil30.updateInternalBehaviors(aSwc, ecuAbsSwc);
+    
+    // Comes last, so the new component takes the old one's place instead of sitting beside it.
+    EcoreUtil.remove(aSwc);
+    
+    return true;
+  }
+
+  @Override
+  public void initialize(ActionScriptContext context) {
+    context.setLabel("ECU Abstr. SWC");
+    context.setCategory("Convert to");
+  }
+
+  @Override
+  public boolean isActivable(ActionScriptContext context) {
+    if (context != null) {
+      if (context.getSelection() != null && context.getSelection() instanceof AtomicSoftwareComponentType && !(context.getSelection() instanceof EcuAbstractionComponentType)) {
+        return true;
+      }
+      else {
+        return false;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void release(ActionScriptContext context) {
+  }
+
+}
