@@ -1,0 +1,152 @@
+package com.calveria.ab.workspace;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+
+/**
+ * Stand-in for the host tool's workspace: a project is a folder, and its models are the XMI files
+ * in it (the stand-in for the tool's ARXML files), loaded into one ResourceSet per project.
+ */
+public final class ProjectFolder {
+
+	/** The file extension of the model files. */
+	public static final String EXTENSION = "xmi";
+
+	private static final Map<File, IProject> PROJECTS = new HashMap<File, IProject>();
+	private static final Map<IProject, ResourceSet> MODELS = new HashMap<IProject, ResourceSet>();
+
+	static {
+		// The packages of the releases are registered before any model is read.
+		Releases.register();
+	}
+
+	private ProjectFolder() {
+	}
+
+	/**
+	 * Opens the project of a folder and loads its model files, once per folder.
+	 *
+	 * @param folder the project folder
+	 * @return the project
+	 * @throws IOException when a model file cannot be read
+	 */
+	public static synchronized IProject open(File folder) throws IOException {
+		File key = folder.getCanonicalFile();
+		IProject project = PROJECTS.get(key);
+		if (project == null) {
+			project = (IProject) Proxy.newProxyInstance(IProject.class.getClassLoader(), new Class<?>[] { IProject.class },
+					(proxy, method, args) -> answer(proxy, key, method.getName(), args));
+			ResourceSet set = new ResourceSetImpl();
+			set.getResourceFactoryRegistry().getExtensionToFactoryMap().put(EXTENSION, new XMIResourceFactoryImpl());
+			File[] files = key.listFiles((dir, name) -> name.endsWith("." + EXTENSION));
+			if (files != null) {
+				java.util.Arrays.sort(files);
+				for (File file : files) {
+					Resource resource = set.getResource(URI.createFileURI(file.getPath()), true);
+					resource.setTrackingModification(true);
+				}
+			}
+			PROJECTS.put(key, project);
+			MODELS.put(project, set);
+		}
+		return project;
+	}
+
+	/** The ResourceSet holding the models of a project opened here, null for another project. */
+	public static ResourceSet getResourceSet(IProject project) {
+		return MODELS.get(project);
+	}
+
+	/**
+	 * Saves the models of a project that changed since they were loaded or last saved.
+	 *
+	 * @return the number of files saved
+	 */
+	public static int saveChanged(IProject project) throws IOException {
+		int saved = 0;
+		for (Resource resource : MODELS.get(project).getResources()) {
+			if (resource.isModified()) {
+				resource.save(null);
+				resource.setModified(false);
+				saved++;
+			}
+		}
+		return saved;
+	}
+
+	/**
+	 * The short name of a model element, null when it has none.
+	 */
+	public static String shortName(EObject object) {
+		EStructuralFeature feature = object.eClass().getEStructuralFeature("shortName");
+		return feature == null ? null : (String) object.eGet(feature);
+	}
+
+	/**
+	 * The qualified short-name path of a model element, such as /Pkg/Swc: the short names of the
+	 * element and of its named containers.
+	 */
+	public static String qualifiedName(EObject object) {
+		StringBuilder path = new StringBuilder();
+		for (EObject o = object; o != null; o = o.eContainer()) {
+			String name = shortName(o);
+			if (name != null) {
+				path.insert(0, "/" + name);
+			}
+		}
+		return path.toString();
+	}
+
+	/**
+	 * The first model element of a project whose qualified short-name path is the given one.
+	 */
+	public static EObject find(IProject project, String path) {
+		for (java.util.Iterator<Object> i = org.eclipse.emf.ecore.util.EcoreUtil.getAllContents(MODELS.get(project), false); i.hasNext();) {
+			Object o = i.next();
+			if (o instanceof EObject && shortName((EObject) o) != null && path.equals(qualifiedName((EObject) o))) {
+				return (EObject) o;
+			}
+		}
+		return null;
+	}
+
+	private static Object answer(Object proxy, File folder, String method, Object[] args) {
+		switch (method) {
+		case "getName":
+			return folder.getName();
+		case "getLocation":
+			return new Path(folder.getPath());
+		case "getFullPath":
+			return new Path("/" + folder.getName());
+		case "isAccessible":
+		case "isOpen":
+		case "exists":
+			return folder.isDirectory();
+		case "getType":
+			return IProject.PROJECT;
+		case "equals":
+			return proxy == args[0];
+		case "hashCode":
+			return System.identityHashCode(proxy);
+		case "toString":
+			return "P/" + folder.getName();
+		case "getAdapter":
+			return null;
+		default:
+			throw new UnsupportedOperationException("IProject." + method + " is not part of the workspace stand-in");
+		}
+	}
+}
