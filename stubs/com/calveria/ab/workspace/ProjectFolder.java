@@ -1,8 +1,14 @@
 package com.calveria.ab.workspace;
 
+import autosar3x.util.Autosar3xPackage;
+import autosar3x.util.Autosar3xResourceImpl;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +20,6 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 
 /**
  * Stand-in for the host tool's workspace: a project is a folder, and its models are the XMI files
@@ -50,7 +55,7 @@ public final class ProjectFolder {
 			project = (IProject) Proxy.newProxyInstance(IProject.class.getClassLoader(), new Class<?>[] { IProject.class },
 					(proxy, method, args) -> answer(proxy, key, method.getName(), args));
 			ResourceSet set = new ResourceSetImpl();
-			set.getResourceFactoryRegistry().getExtensionToFactoryMap().put(EXTENSION, new XMIResourceFactoryImpl());
+			set.getResourceFactoryRegistry().getExtensionToFactoryMap().put(EXTENSION, (Resource.Factory) ProjectFolder::createResource);
 			File[] files = key.listFiles((dir, name) -> name.endsWith("." + EXTENSION));
 			if (files != null) {
 				java.util.Arrays.sort(files);
@@ -63,6 +68,19 @@ public final class ProjectFolder {
 			MODELS.put(project, set);
 		}
 		return project;
+	}
+
+	/** A model file's resource: the 3.x resource for a file of the 3.x release. */
+	private static Resource createResource(URI uri) {
+		try {
+			String text = new String(Files.readAllBytes(Paths.get(uri.toFileString())), StandardCharsets.UTF_8);
+			if (text.contains("\"" + Autosar3xPackage.eNS_URI + "\"")) {
+				return new Autosar3xResourceImpl(uri);
+			}
+		} catch (IOException e) {
+			// A file that is not there yet is a new model: the plain resource.
+		}
+		return new ModelResource(uri);
 	}
 
 	/** The ResourceSet holding the models of a project opened here, null for another project. */
@@ -114,13 +132,7 @@ public final class ProjectFolder {
 	 * The first model element of a project whose qualified short-name path is the given one.
 	 */
 	public static EObject find(IProject project, String path) {
-		for (java.util.Iterator<Object> i = org.eclipse.emf.ecore.util.EcoreUtil.getAllContents(MODELS.get(project), false); i.hasNext();) {
-			Object o = i.next();
-			if (o instanceof EObject && shortName((EObject) o) != null && path.equals(qualifiedName((EObject) o))) {
-				return (EObject) o;
-			}
-		}
-		return null;
+		return ModelResource.find(MODELS.get(project).getAllContents(), path, null);
 	}
 
 	private static Object answer(Object proxy, File folder, String method, Object[] args) {

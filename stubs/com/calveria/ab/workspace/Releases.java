@@ -10,6 +10,7 @@ final class Releases {
 	}
 
 	static void register() {
+		autosar3x.util.Autosar3xPackage.eINSTANCE.getName();
 		autosar40.util.Autosar40Package.eINSTANCE.getName();
 	}
 }

@@ -1,0 +1,5 @@
+package autosar3x.swcomponent.components;
+
+/** Stand-in for the AUTOSAR 3.x metamodel. */
+public class ServiceComponentType extends AtomicSoftwareComponentType {
+}

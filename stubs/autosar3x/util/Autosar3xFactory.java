@@ -1,0 +1,55 @@
+package autosar3x.util;
+
+import autosar3x.genericstructure.infrastructure.autosar.ARPackage;
+import autosar3x.swcomponent.components.ApplicationSoftwareComponentType;
+import autosar3x.swcomponent.components.ComplexDeviceDriverComponentType;
+import autosar3x.swcomponent.components.EcuAbstractionComponentType;
+import autosar3x.swcomponent.components.PPortPrototype;
+import autosar3x.swcomponent.components.RPortPrototype;
+import autosar3x.swcomponent.components.SensorActuatorSoftwareComponentType;
+import autosar3x.swcomponent.components.ServiceComponentType;
+import autosar3x.swcomponent.composition.ComponentPrototype;
+import autosar3x.swcomponent.composition.CompositionType;
+import autosar3x.swcomponent.portinterface.DataElementPrototype;
+import autosar3x.swcomponent.swcinternalbehavior.InternalBehavior;
+import autosar3x.swcomponent.swcinternalbehavior.RunnableEntity;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReceivePoint;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataSendPoint;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataWriteAccess;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataReadAccessDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataReceivePointDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataSendPointDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
+import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
+import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
+
+/** Stand-in for the AUTOSAR 3.x metamodel: its factory. */
+public class Autosar3xFactory {
+	public static final Autosar3xFactory eINSTANCE = new Autosar3xFactory();
+	public ARPackage createARPackage() { return new ARPackage(); }
+	public ApplicationSoftwareComponentType createApplicationSoftwareComponentType() { return new ApplicationSoftwareComponentType(); }
+	public AsynchronousServerCallPoint createAsynchronousServerCallPoint() { return new AsynchronousServerCallPoint(); }
+	public ComplexDeviceDriverComponentType createComplexDeviceDriverComponentType() { return new ComplexDeviceDriverComponentType(); }
+	public ComponentPrototype createComponentPrototype() { return new ComponentPrototype(); }
+	public CompositionType createCompositionType() { return new CompositionType(); }
+	public DataElementPrototype createDataElementPrototype() { return new DataElementPrototype(); }
+	public DataReadAccess createDataReadAccess() { return new DataReadAccess(); }
+	public DataReadAccessDataElement createDataReadAccessDataElement() { return new DataReadAccessDataElement(); }
+	public DataReceivePoint createDataReceivePoint() { return new DataReceivePoint(); }
+	public DataReceivePointDataElement createDataReceivePointDataElement() { return new DataReceivePointDataElement(); }
+	public DataSendPoint createDataSendPoint() { return new DataSendPoint(); }
+	public DataSendPointDataElement createDataSendPointDataElement() { return new DataSendPointDataElement(); }
+	public DataWriteAccess createDataWriteAccess() { return new DataWriteAccess(); }
+	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
+	public EcuAbstractionComponentType createEcuAbstractionComponentType() { return new EcuAbstractionComponentType(); }
+	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
+	public PPortPrototype createPPortPrototype() { return new PPortPrototype(); }
+	public RPortPrototype createRPortPrototype() { return new RPortPrototype(); }
+	public RunnableEntity createRunnableEntity() { return new RunnableEntity(); }
+	public SensorActuatorSoftwareComponentType createSensorActuatorSoftwareComponentType() { return new SensorActuatorSoftwareComponentType(); }
+	public ServerCallPointOperation createServerCallPointOperation() { return new ServerCallPointOperation(); }
+	public ServiceComponentType createServiceComponentType() { return new ServiceComponentType(); }
+	public SynchronousServerCallPoint createSynchronousServerCallPoint() { return new SynchronousServerCallPoint(); }
+}
