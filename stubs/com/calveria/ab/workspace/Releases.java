@@ -10,6 +10,7 @@ final class Releases {
 	}
 
 	static void register() {
+		autosar20.util.Autosar20Package.eINSTANCE.getName();
 		autosar40.util.Autosar40Package.eINSTANCE.getName();
 	}
 }
