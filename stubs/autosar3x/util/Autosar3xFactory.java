@@ -10,7 +10,9 @@ import autosar3x.swcomponent.components.SensorActuatorSoftwareComponentType;
 import autosar3x.swcomponent.components.ServiceComponentType;
 import autosar3x.swcomponent.composition.ComponentPrototype;
 import autosar3x.swcomponent.composition.CompositionType;
+import autosar3x.swcomponent.portinterface.ClientServerInterface;
 import autosar3x.swcomponent.portinterface.DataElementPrototype;
+import autosar3x.swcomponent.portinterface.SenderReceiverInterface;
 import autosar3x.swcomponent.swcinternalbehavior.InternalBehavior;
 import autosar3x.swcomponent.swcinternalbehavior.RunnableEntity;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
@@ -21,6 +23,19 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataRe
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataReceivePointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataSendPointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.modedeclarationgroup.instanceref.ModeSwitchPointModeGroup;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.AsynchronousServerCallReturnsEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.DataReceiveErrorEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.DataReceivedEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.DataSendCompletedEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.ModeSwitchEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.ModeSwitchedAckEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.OperationInvokedEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.TimingEvent;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.DataReceiveErrorEventData;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.DataReceivedEventData;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.ModeSwitchEventMode;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.OperationInvokedEventOperation;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
@@ -31,25 +46,40 @@ public class Autosar3xFactory {
 	public ARPackage createARPackage() { return new ARPackage(); }
 	public ApplicationSoftwareComponentType createApplicationSoftwareComponentType() { return new ApplicationSoftwareComponentType(); }
 	public AsynchronousServerCallPoint createAsynchronousServerCallPoint() { return new AsynchronousServerCallPoint(); }
+	public AsynchronousServerCallReturnsEvent createAsynchronousServerCallReturnsEvent() { return new AsynchronousServerCallReturnsEvent(); }
+	public ClientServerInterface createClientServerInterface() { return new ClientServerInterface(); }
 	public ComplexDeviceDriverComponentType createComplexDeviceDriverComponentType() { return new ComplexDeviceDriverComponentType(); }
 	public ComponentPrototype createComponentPrototype() { return new ComponentPrototype(); }
 	public CompositionType createCompositionType() { return new CompositionType(); }
 	public DataElementPrototype createDataElementPrototype() { return new DataElementPrototype(); }
 	public DataReadAccess createDataReadAccess() { return new DataReadAccess(); }
 	public DataReadAccessDataElement createDataReadAccessDataElement() { return new DataReadAccessDataElement(); }
+	public DataReceiveErrorEvent createDataReceiveErrorEvent() { return new DataReceiveErrorEvent(); }
+	public DataReceiveErrorEventData createDataReceiveErrorEventData() { return new DataReceiveErrorEventData(); }
 	public DataReceivePoint createDataReceivePoint() { return new DataReceivePoint(); }
 	public DataReceivePointDataElement createDataReceivePointDataElement() { return new DataReceivePointDataElement(); }
+	public DataReceivedEvent createDataReceivedEvent() { return new DataReceivedEvent(); }
+	public DataReceivedEventData createDataReceivedEventData() { return new DataReceivedEventData(); }
+	public DataSendCompletedEvent createDataSendCompletedEvent() { return new DataSendCompletedEvent(); }
 	public DataSendPoint createDataSendPoint() { return new DataSendPoint(); }
 	public DataSendPointDataElement createDataSendPointDataElement() { return new DataSendPointDataElement(); }
 	public DataWriteAccess createDataWriteAccess() { return new DataWriteAccess(); }
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
 	public EcuAbstractionComponentType createEcuAbstractionComponentType() { return new EcuAbstractionComponentType(); }
 	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
+	public ModeSwitchEvent createModeSwitchEvent() { return new ModeSwitchEvent(); }
+	public ModeSwitchEventMode createModeSwitchEventMode() { return new ModeSwitchEventMode(); }
+	public ModeSwitchPointModeGroup createModeSwitchPointModeGroup() { return new ModeSwitchPointModeGroup(); }
+	public ModeSwitchedAckEvent createModeSwitchedAckEvent() { return new ModeSwitchedAckEvent(); }
+	public OperationInvokedEvent createOperationInvokedEvent() { return new OperationInvokedEvent(); }
+	public OperationInvokedEventOperation createOperationInvokedEventOperation() { return new OperationInvokedEventOperation(); }
 	public PPortPrototype createPPortPrototype() { return new PPortPrototype(); }
 	public RPortPrototype createRPortPrototype() { return new RPortPrototype(); }
 	public RunnableEntity createRunnableEntity() { return new RunnableEntity(); }
+	public SenderReceiverInterface createSenderReceiverInterface() { return new SenderReceiverInterface(); }
 	public SensorActuatorSoftwareComponentType createSensorActuatorSoftwareComponentType() { return new SensorActuatorSoftwareComponentType(); }
 	public ServerCallPointOperation createServerCallPointOperation() { return new ServerCallPointOperation(); }
 	public ServiceComponentType createServiceComponentType() { return new ServiceComponentType(); }
 	public SynchronousServerCallPoint createSynchronousServerCallPoint() { return new SynchronousServerCallPoint(); }
+	public TimingEvent createTimingEvent() { return new TimingEvent(); }
 }

@@ -5,6 +5,7 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReceivePoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataSendPoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataWriteAccess;
+import autosar3x.swcomponent.swcinternalbehavior.modedeclarationgroup.ModeSwitchPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.ServerCallPoint;
 
 import emfstub.Container;
@@ -20,4 +21,7 @@ public class RunnableEntity extends Identifiable {
 	public EList<DataSendPoint> getDataSendPoints() { return list("dataSendPoints"); }
 	public EList<DataReadAccess> getDataReadAccesses() { return list("dataReadAccesses"); }
 	public EList<DataWriteAccess> getDataWriteAccesses() { return list("dataWriteAccesses"); }
+	public EList<ModeSwitchPoint> getModeSwitchPoints() { return list("modeSwitchPoints"); }
+	public String getSymbol() { return get("symbol"); }
+	public void setSymbol(String value) { set("symbol", value); }
 }

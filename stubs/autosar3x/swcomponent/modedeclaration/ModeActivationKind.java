@@ -1,0 +1,11 @@
+package autosar3x.swcomponent.modedeclaration;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+/** Stand-in for the AUTOSAR 3.x metamodel. */
+public enum ModeActivationKind implements Enumerator {
+	ENTRY, EXIT;
+	public int getValue() { return ordinal(); }
+	public String getName() { return name(); }
+	public String getLiteral() { return name(); }
+}
