@@ -10,6 +10,7 @@ final class Releases {
 	}
 
 	static void register() {
+		autosar21.util.Autosar21Package.eINSTANCE.getName();
 		autosar40.util.Autosar40Package.eINSTANCE.getName();
 	}
 }

@@ -1,0 +1,5 @@
+package autosar21.swcomponent.components;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class SensorActuatorSoftwareComponentType extends AtomicSoftwareComponentType {
+}

@@ -1,0 +1,16 @@
+package autosar21.swcomponent.internalbehavior.dataelements;
+
+import autosar21.genericstructure.infrastructure.Identifiable;
+import autosar21.swcomponent.internalbehavior.RunnableEntity;
+import autosar21.swcomponent.internalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+
+import emfstub.Contained;
+import emfstub.Container;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class DataWriteAccess extends Identifiable {
+	@Container("dataWriteAccesses") public RunnableEntity getRunnableEntity() { return get("runnableEntity"); }
+	public void setRunnableEntity(RunnableEntity value) { set("runnableEntity", value); }
+	@Contained public DataWriteAccessDataElement getDataElement() { return get("dataElement"); }
+	public void setDataElement(DataWriteAccessDataElement value) { set("dataElement", value); }
+}
