@@ -21,6 +21,7 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataRe
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataReceivePointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataSendPointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.interrunnablecommunication.InterRunnableVariable;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
@@ -44,6 +45,7 @@ public class Autosar3xFactory {
 	public DataWriteAccess createDataWriteAccess() { return new DataWriteAccess(); }
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
 	public EcuAbstractionComponentType createEcuAbstractionComponentType() { return new EcuAbstractionComponentType(); }
+	public InterRunnableVariable createInterRunnableVariable() { return new InterRunnableVariable(); }
 	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
 	public PPortPrototype createPPortPrototype() { return new PPortPrototype(); }
 	public RPortPrototype createRPortPrototype() { return new RPortPrototype(); }

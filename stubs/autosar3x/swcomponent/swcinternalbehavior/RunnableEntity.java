@@ -5,9 +5,11 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReceivePoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataSendPoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataWriteAccess;
+import autosar3x.swcomponent.swcinternalbehavior.interrunnablecommunication.InterRunnableVariable;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.ServerCallPoint;
 
 import emfstub.Container;
+import emfstub.Ref;
 
 import org.eclipse.emf.common.util.EList;
 
@@ -20,4 +22,6 @@ public class RunnableEntity extends Identifiable {
 	public EList<DataSendPoint> getDataSendPoints() { return list("dataSendPoints"); }
 	public EList<DataReadAccess> getDataReadAccesses() { return list("dataReadAccesses"); }
 	public EList<DataWriteAccess> getDataWriteAccesses() { return list("dataWriteAccesses"); }
+	@Ref public EList<InterRunnableVariable> getReadVariables() { return list("readVariables"); }
+	@Ref public EList<InterRunnableVariable> getWrittenVariables() { return list("writtenVariables"); }
 }
