@@ -36,6 +36,7 @@ import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.DataRecei
 import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.DataReceivedEventData;
 import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.ModeSwitchEventMode;
 import autosar3x.swcomponent.swcinternalbehavior.rteevents.instanceref.OperationInvokedEventOperation;
+import autosar3x.swcomponent.swcinternalbehavior.interrunnablecommunication.InterRunnableVariable;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
@@ -66,6 +67,7 @@ public class Autosar3xFactory {
 	public DataWriteAccess createDataWriteAccess() { return new DataWriteAccess(); }
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
 	public EcuAbstractionComponentType createEcuAbstractionComponentType() { return new EcuAbstractionComponentType(); }
+	public InterRunnableVariable createInterRunnableVariable() { return new InterRunnableVariable(); }
 	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
 	public ModeSwitchEvent createModeSwitchEvent() { return new ModeSwitchEvent(); }
 	public ModeSwitchEventMode createModeSwitchEventMode() { return new ModeSwitchEventMode(); }

@@ -5,10 +5,12 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReceivePoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataSendPoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataWriteAccess;
+import autosar3x.swcomponent.swcinternalbehavior.interrunnablecommunication.InterRunnableVariable;
 import autosar3x.swcomponent.swcinternalbehavior.modedeclarationgroup.ModeSwitchPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.ServerCallPoint;
 
 import emfstub.Container;
+import emfstub.Ref;
 
 import org.eclipse.emf.common.util.EList;
 
@@ -24,4 +26,6 @@ public class RunnableEntity extends Identifiable {
 	public EList<ModeSwitchPoint> getModeSwitchPoints() { return list("modeSwitchPoints"); }
 	public String getSymbol() { return get("symbol"); }
 	public void setSymbol(String value) { set("symbol", value); }
+	@Ref public EList<InterRunnableVariable> getReadVariables() { return list("readVariables"); }
+	@Ref public EList<InterRunnableVariable> getWrittenVariables() { return list("writtenVariables"); }
 }
