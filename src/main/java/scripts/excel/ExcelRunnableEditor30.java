@@ -1,6 +1,6 @@
 package scripts.excel;
 
-import autosar20.swcomponent.components.SensorActuatorSoftwareComponentType;
+import autosar3x.swcomponent.components.SensorActuatorSoftwareComponentType;
 
 import autosar3x.swcomponent.components.AtomicSoftwareComponentType;
 import autosar3x.swcomponent.components.PPortPrototype;
@@ -953,9 +953,9 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				runnableEventMap.put(re, eventArray);
 				
 				for (RTEEvent evt : eventArray) {
-					// Leave the component and runnable cells empty on subsequent event lines
+					// Leave the component, runnable and symbol cells empty on subsequent event lines
 					if (!firstEvt) {
-						TempFileUtil.fwrite(f, ";;");
+						TempFileUtil.fwrite(f, ";;;");
 					}
 					firstEvt = false;
 					
