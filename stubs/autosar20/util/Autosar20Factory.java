@@ -7,6 +7,14 @@ import autosar20.swcomponent.components.RPortPrototype;
 import autosar20.swcomponent.components.SensorActuatorSoftwareComponentType;
 import autosar20.swcomponent.composition.ComponentPrototype;
 import autosar20.swcomponent.composition.CompositionType;
+import autosar20.swcomponent.datatype.datatypes.BooleanType;
+import autosar20.swcomponent.datatype.datatypes.CharType;
+import autosar20.swcomponent.datatype.datatypes.IntegerType;
+import autosar20.swcomponent.datatype.datatypes.OpaqueType;
+import autosar20.swcomponent.datatype.datatypes.RealType;
+import autosar20.swcomponent.datatype.datatypes.StringType;
+import autosar20.swcomponent.datatype.localconstraints.Limit;
+import autosar20.swcomponent.implementation.InterRunnableVariable;
 import autosar20.swcomponent.internalbehavior.InternalBehavior;
 import autosar20.swcomponent.internalbehavior.RunnableEntity;
 import autosar20.swcomponent.internalbehavior.dataelements.DataReadAccess;
@@ -17,10 +25,23 @@ import autosar20.swcomponent.internalbehavior.dataelements.instanceref.DataReadA
 import autosar20.swcomponent.internalbehavior.dataelements.instanceref.DataReceivePointDataElement;
 import autosar20.swcomponent.internalbehavior.dataelements.instanceref.DataSendPointDataElement;
 import autosar20.swcomponent.internalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+import autosar20.swcomponent.internalbehavior.rteevents.AsynchronousServerCallReturnsEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.DataReceiveErrorEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.DataReceivedEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.DataSendCompletedEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.ModeSwitchEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.OperationInvokedEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.TimingEvent;
+import autosar20.swcomponent.internalbehavior.rteevents.instanceref.DataReceiveErrorEventData;
+import autosar20.swcomponent.internalbehavior.rteevents.instanceref.DataReceivedEventData;
+import autosar20.swcomponent.internalbehavior.rteevents.instanceref.ModeSwitchEventMode;
+import autosar20.swcomponent.internalbehavior.rteevents.instanceref.OperationInvokedEventOperation;
 import autosar20.swcomponent.internalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar20.swcomponent.internalbehavior.servercall.SynchronousServerCallPoint;
 import autosar20.swcomponent.internalbehavior.servercall.instanceref.ServerCallPointOperation;
+import autosar20.swcomponent.portinterface.ClientServerInterface;
 import autosar20.swcomponent.portinterface.DataElementPrototype;
+import autosar20.swcomponent.portinterface.SenderReceiverInterface;
 
 /** Stand-in for the AUTOSAR 2.0 metamodel: its factory. */
 public class Autosar20Factory {
@@ -46,4 +67,25 @@ public class Autosar20Factory {
 	public DataReadAccessDataElement createDataReadAccessDataElement() { return new DataReadAccessDataElement(); }
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
 	public DataElementPrototype createDataElementPrototype() { return new DataElementPrototype(); }
+	public InterRunnableVariable createInterRunnableVariable() { return new InterRunnableVariable(); }
+	public BooleanType createBooleanType() { return new BooleanType(); }
+	public CharType createCharType() { return new CharType(); }
+	public IntegerType createIntegerType() { return new IntegerType(); }
+	public OpaqueType createOpaqueType() { return new OpaqueType(); }
+	public RealType createRealType() { return new RealType(); }
+	public StringType createStringType() { return new StringType(); }
+	public Limit createLimit() { return new Limit(); }
+	public TimingEvent createTimingEvent() { return new TimingEvent(); }
+	public DataReceivedEvent createDataReceivedEvent() { return new DataReceivedEvent(); }
+	public DataReceivedEventData createDataReceivedEventData() { return new DataReceivedEventData(); }
+	public DataReceiveErrorEvent createDataReceiveErrorEvent() { return new DataReceiveErrorEvent(); }
+	public DataReceiveErrorEventData createDataReceiveErrorEventData() { return new DataReceiveErrorEventData(); }
+	public DataSendCompletedEvent createDataSendCompletedEvent() { return new DataSendCompletedEvent(); }
+	public ModeSwitchEvent createModeSwitchEvent() { return new ModeSwitchEvent(); }
+	public ModeSwitchEventMode createModeSwitchEventMode() { return new ModeSwitchEventMode(); }
+	public AsynchronousServerCallReturnsEvent createAsynchronousServerCallReturnsEvent() { return new AsynchronousServerCallReturnsEvent(); }
+	public OperationInvokedEvent createOperationInvokedEvent() { return new OperationInvokedEvent(); }
+	public OperationInvokedEventOperation createOperationInvokedEventOperation() { return new OperationInvokedEventOperation(); }
+	public SenderReceiverInterface createSenderReceiverInterface() { return new SenderReceiverInterface(); }
+	public ClientServerInterface createClientServerInterface() { return new ClientServerInterface(); }
 }

@@ -2,6 +2,8 @@ package autosar20.genericstructure.infrastructure;
 
 import autosar20.util.Autosar20Object;
 
+import org.eclipse.emf.common.util.EMap;
+
 /** Stand-in for the AUTOSAR 2.0 metamodel: the common supertype of its named elements. */
 public abstract class Identifiable extends Autosar20Object {
 	public String getShortName() { return get("shortName"); }
@@ -20,4 +22,5 @@ public abstract class Identifiable extends Autosar20Object {
 	public void setTimestamp(String value) { set("timestamp", value); }
 	public String getUuid() { return get("uuid"); }
 	public void setUuid(String value) { set("uuid", value); }
+	public EMap<String, String> getExtensions() { return get("extensions"); }
 }

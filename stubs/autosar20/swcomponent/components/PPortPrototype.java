@@ -1,5 +1,8 @@
 package autosar20.swcomponent.components;
 
+import autosar20.swcomponent.portinterface.PortInterface;
+
 /** Stand-in for the AUTOSAR 2.0 metamodel. */
 public class PPortPrototype extends PortPrototype {
+	public PortInterface getProvidedInterface() { return get("providedInterface"); }
 }

@@ -2,6 +2,7 @@ package autosar20.swcomponent.internalbehavior;
 
 import autosar20.genericstructure.infrastructure.ARElement;
 import autosar20.swcomponent.components.AtomicSoftwareComponentType;
+import autosar20.swcomponent.implementation.InterRunnableVariable;
 import autosar20.swcomponent.internalbehavior.rteevents.RTEEvent;
 
 import org.eclipse.emf.common.util.EList;
@@ -12,4 +13,5 @@ public class InternalBehavior extends ARElement {
 	public void setComponent(AtomicSoftwareComponentType value) { set("component", value); }
 	public EList<RunnableEntity> getRunnables() { return list("runnables"); }
 	public EList<RTEEvent> getEvents() { return list("events"); }
+	public EList<InterRunnableVariable> getInterRunnableVariables() { return list("interRunnableVariables"); }
 }

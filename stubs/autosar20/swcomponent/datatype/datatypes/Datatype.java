@@ -1,0 +1,7 @@
+package autosar20.swcomponent.datatype.datatypes;
+
+import autosar20.genericstructure.infrastructure.ARElement;
+
+/** Stand-in for the AUTOSAR 2.0 metamodel. */
+public abstract class Datatype extends ARElement {
+}
