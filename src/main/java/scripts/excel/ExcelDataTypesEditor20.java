@@ -117,8 +117,7 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 		// update.
 		oldDatatypes = EObjectUtil.getAllInstancesInContextOf(contextSelection, PrimitiveType.class, false);
 	
-		// Only creates an empty temp file. The CSV content is written later through fillCsv, and
-		// the view opens even when this returns false.
+		// Writes the sheet through fillCsv. The view opens even when this returns false.
 		ret = createTempCsvFile();
 		
 		ExcelView excelView = new ExcelView(this, filePath);
@@ -573,8 +572,8 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 	}
 
 	/**
-	 * Resets nLines before fillCsv counts the rows again, and creates an empty temp file whose
-	 * path is given to the view.
+	 * Resets nLines before fillCsv counts the rows again, and writes the sheet through fillCsv into
+	 * a temp file whose path is given to the view.
 	 */
 	private boolean createTempCsvFile() {
 		nLines = 0;
@@ -592,6 +591,7 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 				return false;
 			} 
 		else {
+			fillCsv(stream, 0);
 			TempFileUtil.fclose(stream);
 			return true;
 		}
