@@ -2,6 +2,8 @@ package autosar21.genericstructure.infrastructure;
 
 import autosar21.util.Autosar21Object;
 
+import org.eclipse.emf.common.util.EMap;
+
 /** Stand-in for the AUTOSAR 2.1 metamodel: the named elements and their descriptive attributes. */
 public abstract class Identifiable extends Autosar21Object {
 	public String getShortName() { return get("shortName"); }
@@ -20,4 +22,5 @@ public abstract class Identifiable extends Autosar21Object {
 	public void setTimestamp(String value) { set("timestamp", value); }
 	public String getUuid() { return get("uuid"); }
 	public void setUuid(String value) { set("uuid", value); }
+	public EMap<String, String> getExtensions() { return get("extensions"); }
 }

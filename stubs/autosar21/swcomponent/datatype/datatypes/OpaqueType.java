@@ -1,0 +1,7 @@
+package autosar21.swcomponent.datatype.datatypes;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class OpaqueType extends PrimitiveType {
+	public Integer getNumberOfBits() { return get("numberOfBits"); }
+	public void setNumberOfBits(Integer value) { set("numberOfBits", value); }
+}

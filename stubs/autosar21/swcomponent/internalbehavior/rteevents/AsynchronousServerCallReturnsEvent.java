@@ -1,0 +1,9 @@
+package autosar21.swcomponent.internalbehavior.rteevents;
+
+import autosar21.swcomponent.internalbehavior.servercall.AsynchronousServerCallPoint;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class AsynchronousServerCallReturnsEvent extends RTEEvent {
+	public AsynchronousServerCallPoint getEventSource() { return get("eventSource"); }
+	public void setEventSource(AsynchronousServerCallPoint value) { set("eventSource", value); }
+}

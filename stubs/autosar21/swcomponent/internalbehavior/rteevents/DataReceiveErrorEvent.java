@@ -1,0 +1,10 @@
+package autosar21.swcomponent.internalbehavior.rteevents;
+
+import autosar21.swcomponent.internalbehavior.rteevents.instanceref.DataReceiveErrorEventData;
+
+import emfstub.Contained;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class DataReceiveErrorEvent extends RTEEvent {
+	@Contained public DataReceiveErrorEventData getData() { return get("data"); }
+}

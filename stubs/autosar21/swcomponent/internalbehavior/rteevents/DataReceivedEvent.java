@@ -1,0 +1,11 @@
+package autosar21.swcomponent.internalbehavior.rteevents;
+
+import autosar21.swcomponent.internalbehavior.rteevents.instanceref.DataReceivedEventData;
+
+import emfstub.Contained;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class DataReceivedEvent extends RTEEvent {
+	@Contained public DataReceivedEventData getData() { return get("data"); }
+	public void setData(DataReceivedEventData value) { set("data", value); }
+}

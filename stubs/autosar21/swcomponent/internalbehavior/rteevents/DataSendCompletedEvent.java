@@ -1,0 +1,9 @@
+package autosar21.swcomponent.internalbehavior.rteevents;
+
+import autosar21.swcomponent.internalbehavior.dataelements.DataSendPoint;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class DataSendCompletedEvent extends RTEEvent {
+	public DataSendPoint getEventSource() { return get("eventSource"); }
+	public void setEventSource(DataSendPoint value) { set("eventSource", value); }
+}

@@ -1,0 +1,10 @@
+package autosar21.swcomponent.internalbehavior.rteevents;
+
+import autosar21.swcomponent.internalbehavior.rteevents.instanceref.OperationInvokedEventOperation;
+
+import emfstub.Contained;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class OperationInvokedEvent extends RTEEvent {
+	@Contained public OperationInvokedEventOperation getOperation() { return get("operation"); }
+}

@@ -1,0 +1,7 @@
+package autosar21.swcomponent.internalbehavior.rteevents;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class TimingEvent extends RTEEvent {
+	public double getPeriod() { return get("period"); }
+	public void setPeriod(double value) { set("period", value); }
+}
