@@ -5,6 +5,7 @@ import org.eclipse.emf.common.util.Enumerator;
 /** Stand-in for the AUTOSAR 2.1 metamodel: when a mode switch event fires. */
 public enum ModeActivationKind implements Enumerator {
 	ENTRY, EXIT;
+
 	public int getValue() { return ordinal(); }
 	public String getName() { return name(); }
 	public String getLiteral() { return name(); }

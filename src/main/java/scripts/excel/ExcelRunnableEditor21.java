@@ -1447,6 +1447,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 					mseMode.setModeDeclarationGroupPrototype(newMdgp);
 					mseMode.setModeDeclaration(newMode);
 					mseMode.setRPortPrototype(newPort);
+					mseMode.setModeSwitchEvent((ModeSwitchEvent)oldEvent);
 	    			formatValidationListForModeDeclarationGroupPrototype(excelView, newPort, lineIndex);
 	    			if (newMdgp != null)
 	    				formatValidationListForModeDeclarations(excelView, newMdgp.getType(), lineIndex);
