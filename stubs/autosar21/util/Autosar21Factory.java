@@ -23,6 +23,31 @@ import autosar21.swcomponent.internalbehavior.servercall.AsynchronousServerCallP
 import autosar21.swcomponent.internalbehavior.servercall.SynchronousServerCallPoint;
 import autosar21.swcomponent.internalbehavior.servercall.instanceref.ServerCallPointOperation;
 import autosar21.swcomponent.portinterface.DataElementPrototype;
+import autosar21.ecucdescription.BooleanValue;
+import autosar21.ecucdescription.Container;
+import autosar21.ecucdescription.EnumerationValue;
+import autosar21.ecucdescription.FloatValue;
+import autosar21.ecucdescription.IntegerValue;
+import autosar21.ecucdescription.ModuleConfiguration;
+import autosar21.ecucdescription.StringValue;
+import autosar21.ecucparameterdef.ConfigParameter;
+import autosar21.ecucparameterdef.EnumerationLiteralDef;
+import autosar21.ecucparameterdef.EnumerationParamDef;
+import autosar21.ecucparameterdef.ModuleDef;
+import autosar21.ecucparameterdef.ParamConfContainerDef;
+import autosar21.swcomponent.datatype.datatypes.Datatype;
+import autosar21.swcomponent.measurementandcalibration.characteristic.CalprmElementPrototype;
+import autosar21.swcomponent.measurementandcalibration.characteristic.CalprmInterface;
+import autosar21.swcomponent.portinterface.ArgumentPrototype;
+import autosar21.swcomponent.portinterface.ClientServerInterface;
+import autosar21.swcomponent.portinterface.OperationPrototype;
+import autosar21.swcomponent.portinterface.SenderReceiverInterface;
+import autosar21.system.SystemMapping;
+import autosar21.system.datamapping.SenderReceiverToSignalMapping;
+import autosar21.system.datamapping.instanceref.SenderReceiverToSignalMappingDataElement;
+import autosar21.system.pdustructure.PDUType;
+import autosar21.system.pdustructure.SignalPosition;
+import autosar21.system.systemsignal.SystemSignal;
 
 /** Stand-in for the AUTOSAR 2.1 metamodel: its factory. */
 public class Autosar21Factory {
@@ -50,4 +75,29 @@ public class Autosar21Factory {
 	public DataReceivePointDataElement createDataReceivePointDataElement() { return new DataReceivePointDataElement(); }
 	public DataReadAccessDataElement createDataReadAccessDataElement() { return new DataReadAccessDataElement(); }
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
+	public Datatype createDatatype() { return new Datatype(); }
+	public SenderReceiverInterface createSenderReceiverInterface() { return new SenderReceiverInterface(); }
+	public ClientServerInterface createClientServerInterface() { return new ClientServerInterface(); }
+	public OperationPrototype createOperationPrototype() { return new OperationPrototype(); }
+	public ArgumentPrototype createArgumentPrototype() { return new ArgumentPrototype(); }
+	public CalprmInterface createCalprmInterface() { return new CalprmInterface(); }
+	public CalprmElementPrototype createCalprmElementPrototype() { return new CalprmElementPrototype(); }
+	public PDUType createPDUType() { return new PDUType(); }
+	public SignalPosition createSignalPosition() { return new SignalPosition(); }
+	public SystemSignal createSystemSignal() { return new SystemSignal(); }
+	public SystemMapping createSystemMapping() { return new SystemMapping(); }
+	public SenderReceiverToSignalMapping createSenderReceiverToSignalMapping() { return new SenderReceiverToSignalMapping(); }
+	public SenderReceiverToSignalMappingDataElement createSenderReceiverToSignalMappingDataElement() { return new SenderReceiverToSignalMappingDataElement(); }
+	public ModuleDef createModuleDef() { return new ModuleDef(); }
+	public ParamConfContainerDef createParamConfContainerDef() { return new ParamConfContainerDef(); }
+	public ConfigParameter createConfigParameter() { return new ConfigParameter(); }
+	public EnumerationParamDef createEnumerationParamDef() { return new EnumerationParamDef(); }
+	public EnumerationLiteralDef createEnumerationLiteralDef() { return new EnumerationLiteralDef(); }
+	public ModuleConfiguration createModuleConfiguration() { return new ModuleConfiguration(); }
+	public Container createContainer() { return new Container(); }
+	public BooleanValue createBooleanValue() { return new BooleanValue(); }
+	public IntegerValue createIntegerValue() { return new IntegerValue(); }
+	public FloatValue createFloatValue() { return new FloatValue(); }
+	public StringValue createStringValue() { return new StringValue(); }
+	public EnumerationValue createEnumerationValue() { return new EnumerationValue(); }
 }

@@ -1,0 +1,7 @@
+package autosar21.ecucdescription;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class StringValue extends ParameterValue {
+	public String getValue() { return get("value"); }
+	public void setValue(String value) { set("value", value); }
+}

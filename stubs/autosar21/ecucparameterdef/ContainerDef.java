@@ -1,0 +1,7 @@
+package autosar21.ecucparameterdef;
+
+import autosar21.genericstructure.infrastructure.Identifiable;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public abstract class ContainerDef extends Identifiable {
+}

@@ -1,0 +1,9 @@
+package autosar21.swcomponent.measurementandcalibration.characteristic;
+
+import autosar21.genericstructure.infrastructure.Identifiable;
+import autosar21.swcomponent.datatype.datatypes.Datatype;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class CalprmElementPrototype extends Identifiable {
+	public Datatype getType() { return get("type"); }
+}

@@ -1,0 +1,10 @@
+package autosar21.swcomponent.measurementandcalibration.characteristic;
+
+import autosar21.swcomponent.portinterface.PortInterface;
+
+import org.eclipse.emf.common.util.EList;
+
+/** Stand-in for the AUTOSAR 2.1 metamodel. */
+public class CalprmInterface extends PortInterface {
+	public EList<CalprmElementPrototype> getCalprmElements() { return list("calprmElements"); }
+}
