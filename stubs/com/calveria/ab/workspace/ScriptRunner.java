@@ -66,6 +66,8 @@ public final class ScriptRunner {
 		if (!available) {
 			return null;
 		}
+		// Scripts run inside the tool's running workbench.
+		RunningWorkbench.start();
 		boolean result = script.run(context);
 		script.release(context);
 		System.out.println("saved model files: " + ProjectFolder.saveChanged(project));
