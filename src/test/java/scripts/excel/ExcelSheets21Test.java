@@ -19,7 +19,7 @@ import util.excel.ExcelUser;
 public class ExcelSheets21Test {
 
 	private static final String MODEL = "<autosar21:ARPackage shortName='Pkg'>"
-			+ "<elements xsi:type='autosar21:Datatype' shortName='UInt8'/>"
+			+ "<elements xsi:type='autosar21:IntegerType' shortName='UInt8'/>"
 			+ "<elements xsi:type='autosar21:SenderReceiverInterface' shortName='SrIf'>"
 			+ "<dataElements shortName='Speed' isQueued='true' type='/Pkg/UInt8'/><dataElements shortName='Temp' type='/Pkg/UInt8'/></elements>"
 			+ "<elements xsi:type='autosar21:ClientServerInterface' shortName='CsIf'><operations shortName='Get'>"
