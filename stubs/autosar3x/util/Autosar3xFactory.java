@@ -1,5 +1,17 @@
 package autosar3x.util;
 
+import autosar3x.ecucdescription.BooleanValue;
+import autosar3x.ecucdescription.Container;
+import autosar3x.ecucdescription.EnumerationValue;
+import autosar3x.ecucdescription.FloatValue;
+import autosar3x.ecucdescription.IntegerValue;
+import autosar3x.ecucdescription.ModuleConfiguration;
+import autosar3x.ecucdescription.StringValue;
+import autosar3x.ecucparameterdef.ConfigParameter;
+import autosar3x.ecucparameterdef.EnumerationLiteralDef;
+import autosar3x.ecucparameterdef.EnumerationParamDef;
+import autosar3x.ecucparameterdef.ModuleDef;
+import autosar3x.ecucparameterdef.ParamConfContainerDef;
 import autosar3x.genericstructure.infrastructure.autosar.ARPackage;
 import autosar3x.swcomponent.components.ApplicationSoftwareComponentType;
 import autosar3x.swcomponent.components.ComplexDeviceDriverComponentType;
@@ -11,6 +23,7 @@ import autosar3x.swcomponent.components.ServiceComponentType;
 import autosar3x.swcomponent.composition.ComponentPrototype;
 import autosar3x.swcomponent.composition.CompositionType;
 import autosar3x.swcomponent.portinterface.DataElementPrototype;
+import autosar3x.swcomponent.portinterface.SenderReceiverInterface;
 import autosar3x.swcomponent.swcinternalbehavior.InternalBehavior;
 import autosar3x.swcomponent.swcinternalbehavior.RunnableEntity;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
@@ -24,6 +37,10 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataWr
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
+import autosar3x.system.fibex.fibexcore.corecommunication.ISignal;
+import autosar3x.system.fibex.fibexcore.corecommunication.ISignalToIPduMapping;
+import autosar3x.system.fibex.fibexcore.corecommunication.SignalIPdu;
+import autosar3x.system.fibex.fibexcore.corecommunication.SystemSignal;
 
 /** Stand-in for the AUTOSAR 3.x metamodel: its factory. */
 public class Autosar3xFactory {
@@ -31,9 +48,12 @@ public class Autosar3xFactory {
 	public ARPackage createARPackage() { return new ARPackage(); }
 	public ApplicationSoftwareComponentType createApplicationSoftwareComponentType() { return new ApplicationSoftwareComponentType(); }
 	public AsynchronousServerCallPoint createAsynchronousServerCallPoint() { return new AsynchronousServerCallPoint(); }
+	public BooleanValue createBooleanValue() { return new BooleanValue(); }
 	public ComplexDeviceDriverComponentType createComplexDeviceDriverComponentType() { return new ComplexDeviceDriverComponentType(); }
 	public ComponentPrototype createComponentPrototype() { return new ComponentPrototype(); }
 	public CompositionType createCompositionType() { return new CompositionType(); }
+	public ConfigParameter createConfigParameter() { return new ConfigParameter(); }
+	public Container createContainer() { return new Container(); }
 	public DataElementPrototype createDataElementPrototype() { return new DataElementPrototype(); }
 	public DataReadAccess createDataReadAccess() { return new DataReadAccess(); }
 	public DataReadAccessDataElement createDataReadAccessDataElement() { return new DataReadAccessDataElement(); }
@@ -44,12 +64,26 @@ public class Autosar3xFactory {
 	public DataWriteAccess createDataWriteAccess() { return new DataWriteAccess(); }
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
 	public EcuAbstractionComponentType createEcuAbstractionComponentType() { return new EcuAbstractionComponentType(); }
+	public EnumerationLiteralDef createEnumerationLiteralDef() { return new EnumerationLiteralDef(); }
+	public EnumerationParamDef createEnumerationParamDef() { return new EnumerationParamDef(); }
+	public EnumerationValue createEnumerationValue() { return new EnumerationValue(); }
+	public FloatValue createFloatValue() { return new FloatValue(); }
+	public ISignal createISignal() { return new ISignal(); }
+	public ISignalToIPduMapping createISignalToIPduMapping() { return new ISignalToIPduMapping(); }
+	public IntegerValue createIntegerValue() { return new IntegerValue(); }
 	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
+	public ModuleConfiguration createModuleConfiguration() { return new ModuleConfiguration(); }
+	public ModuleDef createModuleDef() { return new ModuleDef(); }
 	public PPortPrototype createPPortPrototype() { return new PPortPrototype(); }
+	public ParamConfContainerDef createParamConfContainerDef() { return new ParamConfContainerDef(); }
 	public RPortPrototype createRPortPrototype() { return new RPortPrototype(); }
 	public RunnableEntity createRunnableEntity() { return new RunnableEntity(); }
+	public SenderReceiverInterface createSenderReceiverInterface() { return new SenderReceiverInterface(); }
 	public SensorActuatorSoftwareComponentType createSensorActuatorSoftwareComponentType() { return new SensorActuatorSoftwareComponentType(); }
 	public ServerCallPointOperation createServerCallPointOperation() { return new ServerCallPointOperation(); }
 	public ServiceComponentType createServiceComponentType() { return new ServiceComponentType(); }
+	public SignalIPdu createSignalIPdu() { return new SignalIPdu(); }
+	public StringValue createStringValue() { return new StringValue(); }
 	public SynchronousServerCallPoint createSynchronousServerCallPoint() { return new SynchronousServerCallPoint(); }
+	public SystemSignal createSystemSignal() { return new SystemSignal(); }
 }

@@ -1,0 +1,7 @@
+package autosar3x.ecucdescription;
+
+/** Stand-in for the AUTOSAR 3.x metamodel. */
+public class StringValue extends ParameterValue {
+	public String getValue() { return get("value"); }
+	public void setValue(String value) { set("value", value); }
+}

@@ -1,0 +1,7 @@
+package autosar3x.ecucparameterdef;
+
+import autosar3x.genericstructure.infrastructure.identifiable.Identifiable;
+
+/** Stand-in for the AUTOSAR 3.x metamodel. */
+public class EnumerationLiteralDef extends Identifiable {
+}
