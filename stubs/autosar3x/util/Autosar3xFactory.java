@@ -34,6 +34,7 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataRe
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataReceivePointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataSendPointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.interrunnablecommunication.InterRunnableVariable;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
@@ -71,6 +72,7 @@ public class Autosar3xFactory {
 	public ISignal createISignal() { return new ISignal(); }
 	public ISignalToIPduMapping createISignalToIPduMapping() { return new ISignalToIPduMapping(); }
 	public IntegerValue createIntegerValue() { return new IntegerValue(); }
+	public InterRunnableVariable createInterRunnableVariable() { return new InterRunnableVariable(); }
 	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
 	public ModuleConfiguration createModuleConfiguration() { return new ModuleConfiguration(); }
 	public ModuleDef createModuleDef() { return new ModuleDef(); }
