@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Stand-in for SWT's Windows-only OLE classes and for Excel: the site opens a CSV file as Excel
- * opens it (cells split at ';', rows at CRLF) and shows its one sheet as a grid whose cells the user
+ * opens it (cells split at ';', rows at CRLF or LF) and shows its one sheet as a grid whose cells the user
  * edits; a cell with a list validation takes only a value of its list. It keeps every format it is
  * given per cell, and prints to standard output, the printer not being here.
  */
@@ -136,7 +136,7 @@ public class OleClientSite extends Composite {
 		table.removeAll();
 		for (TableColumn c : table.getColumns()) c.dispose();
 		formats.clear();
-		String[] rows = text.split("\r\n");
+		String[] rows = text.split("\r?\n");
 		for (int r = 0; r < rows.length; r++) {
 			String[] cells = rows[r].split(";", -1);
 			for (int c = 0; c < cells.length; c++) if (!cells[c].isEmpty()) put(r, c, cells[c]);
