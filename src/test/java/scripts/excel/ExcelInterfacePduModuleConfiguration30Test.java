@@ -116,7 +116,7 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 
 	@Test
 	public void editedContainerValueIsUpdated() throws Exception {
-		assertEquals(Boolean.TRUE, run(new ExcelModuleConfigurationEditor30(), "/Ecu/ComCfg/Gen", excel(u -> {
+		assertEquals(Boolean.TRUE, run(new ExcelModuleConfigurationEditor30(), "/Ecu/ComCfg", dialog("Container Selection", u -> u.choose("General")), excel(u -> {
 			assertRow(u, 1, "ShortName", "Enabled", "Count", "Gain", "Name", "Mode");
 			assertRow(u, 2, "Gen", "true", "3", "0.5", "abc", "ON");
 			u.type("C2", "7");
