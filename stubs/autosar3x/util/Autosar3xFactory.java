@@ -30,6 +30,7 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataRe
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataReceivePointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataSendPointDataElement;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.instanceref.DataWriteAccessDataElement;
+import autosar3x.swcomponent.swcinternalbehavior.interrunnablecommunication.InterRunnableVariable;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.instanceref.ServerCallPointOperation;
@@ -57,6 +58,7 @@ public class Autosar3xFactory {
 	public DataWriteAccessDataElement createDataWriteAccessDataElement() { return new DataWriteAccessDataElement(); }
 	public EcuAbstractionComponentType createEcuAbstractionComponentType() { return new EcuAbstractionComponentType(); }
 	public IntegerType createIntegerType() { return new IntegerType(); }
+	public InterRunnableVariable createInterRunnableVariable() { return new InterRunnableVariable(); }
 	public InternalBehavior createInternalBehavior() { return new InternalBehavior(); }
 	public OpaqueType createOpaqueType() { return new OpaqueType(); }
 	public PPortPrototype createPPortPrototype() { return new PPortPrototype(); }

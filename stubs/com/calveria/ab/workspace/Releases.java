@@ -12,6 +12,7 @@ final class Releases {
 	static void register() {
 		autosar3x.util.Autosar3xPackage.eINSTANCE.getName();
 		autosar20.util.Autosar20Package.eINSTANCE.getName();
+		autosar21.util.Autosar21Package.eINSTANCE.getName();
 		autosar40.util.Autosar40Package.eINSTANCE.getName();
 	}
 }
