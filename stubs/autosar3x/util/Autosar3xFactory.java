@@ -23,6 +23,15 @@ import autosar3x.swcomponent.components.ServiceComponentType;
 import autosar3x.swcomponent.composition.ComponentPrototype;
 import autosar3x.swcomponent.composition.CompositionType;
 import autosar3x.swcomponent.portinterface.ClientServerInterface;
+import autosar3x.swcomponent.datatype.datatypes.ARLimit;
+import autosar3x.swcomponent.datatype.datatypes.BooleanType;
+import autosar3x.swcomponent.datatype.datatypes.CharType;
+import autosar3x.swcomponent.datatype.datatypes.IntegerType;
+import autosar3x.swcomponent.datatype.datatypes.OpaqueType;
+import autosar3x.swcomponent.datatype.datatypes.RealType;
+import autosar3x.swcomponent.datatype.datatypes.StringType;
+import autosar3x.swcomponent.datatype.units.PhysicalDimension;
+import autosar3x.swcomponent.datatype.units.Unit;
 import autosar3x.swcomponent.portinterface.DataElementPrototype;
 import autosar3x.swcomponent.portinterface.SenderReceiverInterface;
 import autosar3x.swcomponent.swcinternalbehavior.InternalBehavior;
@@ -60,12 +69,15 @@ import autosar3x.system.fibex.fibexcore.corecommunication.SystemSignal;
 /** Stand-in for the AUTOSAR 3.x metamodel: its factory. */
 public class Autosar3xFactory {
 	public static final Autosar3xFactory eINSTANCE = new Autosar3xFactory();
+	public ARLimit createARLimit() { return new ARLimit(); }
 	public ARPackage createARPackage() { return new ARPackage(); }
 	public ApplicationSoftwareComponentType createApplicationSoftwareComponentType() { return new ApplicationSoftwareComponentType(); }
 	public AsynchronousServerCallPoint createAsynchronousServerCallPoint() { return new AsynchronousServerCallPoint(); }
 	public AsynchronousServerCallReturnsEvent createAsynchronousServerCallReturnsEvent() { return new AsynchronousServerCallReturnsEvent(); }
 	public ClientServerInterface createClientServerInterface() { return new ClientServerInterface(); }
 	public BooleanValue createBooleanValue() { return new BooleanValue(); }
+	public BooleanType createBooleanType() { return new BooleanType(); }
+	public CharType createCharType() { return new CharType(); }
 	public ComplexDeviceDriverComponentType createComplexDeviceDriverComponentType() { return new ComplexDeviceDriverComponentType(); }
 	public ComponentPrototype createComponentPrototype() { return new ComponentPrototype(); }
 	public CompositionType createCompositionType() { return new CompositionType(); }
@@ -105,7 +117,11 @@ public class Autosar3xFactory {
 	public ModuleDef createModuleDef() { return new ModuleDef(); }
 	public PPortPrototype createPPortPrototype() { return new PPortPrototype(); }
 	public ParamConfContainerDef createParamConfContainerDef() { return new ParamConfContainerDef(); }
+	public IntegerType createIntegerType() { return new IntegerType(); }
+	public OpaqueType createOpaqueType() { return new OpaqueType(); }
+	public PhysicalDimension createPhysicalDimension() { return new PhysicalDimension(); }
 	public RPortPrototype createRPortPrototype() { return new RPortPrototype(); }
+	public RealType createRealType() { return new RealType(); }
 	public RunnableEntity createRunnableEntity() { return new RunnableEntity(); }
 	public SenderReceiverInterface createSenderReceiverInterface() { return new SenderReceiverInterface(); }
 	public SensorActuatorSoftwareComponentType createSensorActuatorSoftwareComponentType() { return new SensorActuatorSoftwareComponentType(); }
@@ -116,4 +132,6 @@ public class Autosar3xFactory {
 	public SynchronousServerCallPoint createSynchronousServerCallPoint() { return new SynchronousServerCallPoint(); }
 	public TimingEvent createTimingEvent() { return new TimingEvent(); }
 	public SystemSignal createSystemSignal() { return new SystemSignal(); }
+	public StringType createStringType() { return new StringType(); }
+	public Unit createUnit() { return new Unit(); }
 }
