@@ -722,9 +722,10 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 			runnableEventMap.put(re, eventArray); // Keep the order of the events
 			for (RTEEvent evt : eventArray) {
 				// Continuation rows start with empty cells instead of the component and runnable
-				// name. update() reads an empty name cell as another event of the same runnable.
+				// name and the symbol. update() reads an empty name cell as another event of the same
+				// runnable.
 				if (!firstEvt)
-					TempFileUtil.fwrite(f, ";;");
+					TempFileUtil.fwrite(f, ";;;");
 				firstEvt = false;
 				if (evt instanceof TimingEvent) {
 				    TempFileUtil.fwrite(f, "Timing" + ";" + ((TimingEvent)evt).getPeriod() + ";");

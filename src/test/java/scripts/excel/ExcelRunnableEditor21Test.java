@@ -29,7 +29,7 @@ import util.excel.ExcelUser;
 /** The 2.1 runnables editor, run as the host runs it, the user editing its sheet. */
 public class ExcelRunnableEditor21Test {
 
-	/** Sheet row 3: Run1 and its timing event T1; row 4: Run2, without event; row 5: Run3 and M1, a mode switch event without its mode. Top uses Swc. */
+	/** Sheet row 3: Run1 and its timing event T1; row 4: Run2, without event; row 5: Run3 and M1, a mode switch event without its mode; row 6: Run3's timing event T2. Top uses Swc. */
 	private static final String MODEL = "<autosar21:ARPackage shortName='Pkg'>"
 			+ "<elements xsi:type='autosar21:SenderReceiverInterface' shortName='Sr'><dataElements shortName='Speed'/></elements>"
 			+ "<elements xsi:type='autosar21:AtomicSoftwareComponentType' shortName='Swc'>"
@@ -38,6 +38,7 @@ public class ExcelRunnableEditor21Test {
 			+ "<elements xsi:type='autosar21:InternalBehavior' shortName='Ib' component='/Pkg/Swc'>"
 			+ "<events xsi:type='autosar21:TimingEvent' shortName='T1' startOnEvent='/Pkg/Ib/Run1' period='0.01'/>"
 			+ "<events xsi:type='autosar21:ModeSwitchEvent' shortName='M1' startOnEvent='/Pkg/Ib/Run3' activation='ENTRY'/>"
+			+ "<events xsi:type='autosar21:TimingEvent' shortName='T2' startOnEvent='/Pkg/Ib/Run3' period='0.5'/>"
 			+ "<runnables shortName='Run1' symbol='run1'/><runnables shortName='Run2' symbol='run2'/><runnables shortName='Run3' symbol='run3'/></elements>"
 			+ "</autosar21:ARPackage>";
 
@@ -65,6 +66,7 @@ public class ExcelRunnableEditor21Test {
 		assertEquals(Boolean.TRUE, run("/Pkg/Swc", excel(u -> {
 			assertEquals(List.of("Swc", "Run1", "run1", "Timing", "0.01"), List.of(u.cell("A3"), u.cell("B3"), u.cell("C3"), u.cell("D3"), u.cell("E3")));
 			assertEquals(List.of("Run2", ""), List.of(u.cell("B4"), u.cell("D4")));
+			assertEquals(List.of("", "", "Timing", "0.5"), List.of(u.cell("B6"), u.cell("C6"), u.cell("D6"), u.cell("E6")));
 			u.type("E3", "0.02");
 			u.type("D4", "DataReceived");
 			u.type("G4", "In");
@@ -74,9 +76,9 @@ public class ExcelRunnableEditor21Test {
 		})));
 		reopen();
 		InternalBehavior ib = find("/Pkg/Ib");
-		assertEquals(3, ib.getEvents().size());
+		assertEquals(4, ib.getEvents().size());
 		assertEquals(0.02, this.<TimingEvent>find("/Pkg/Ib/T1").getPeriod(), 0);
-		DataReceivedEvent dre = find("/Pkg/Ib/dre3");
+		DataReceivedEvent dre = find("/Pkg/Ib/dre4");
 		assertSame(ib.getRunnables().get(1), dre.getStartOnEvent());
 		assertSame(find("/Pkg/Swc/In"), dre.getData().getRPortPrototype());
 		assertSame(find("/Pkg/Sr/Speed"), dre.getData().getDataElementPrototype());
@@ -102,7 +104,7 @@ public class ExcelRunnableEditor21Test {
 		})));
 		reopen();
 		assertEquals(0.0, this.<TimingEvent>find("/Pkg/Ib/T1").getPeriod(), 0);
-		DataReceivedEvent known = find("/Pkg/Ib/dre3"), unknown = find("/Pkg/Ib/dre4");
+		DataReceivedEvent known = find("/Pkg/Ib/dre4"), unknown = find("/Pkg/Ib/dre5");
 		assertSame(find("/Pkg/Swc/In"), known.getData().getRPortPrototype());
 		assertNull(known.getData().getDataElementPrototype());
 		assertNull(unknown.getData().getRPortPrototype());
