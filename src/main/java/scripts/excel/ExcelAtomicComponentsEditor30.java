@@ -194,7 +194,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			for (int lineIndex = 0; lineIndex < lastIndex; lineIndex++) {
 				// First line contains masterObject's info, new line (not starting with "\t") required, starting with "\t" are information on linked tables (slaves)
 				// as a consequence only work on connected lines
-				int swcLastIndex = lastIndex;
+				int swcLastIndex = lastIndex - 1;
 				for (int i = lineIndex + 1; i < lastIndex; i++) {
 					if (!lines[i].startsWith("\t")) {
 						swcLastIndex = i-1;
@@ -226,7 +226,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 						if (simpleName.equals(fields[autosarType])) {
 							// Could do most but update just names and rewrite interfaces
 							int portIndex = 0;
-							for (int i = lineIndex+1; i < swcLastIndex; i++) {
+							for (int i = lineIndex+1; i <= swcLastIndex; i++) {
 								fields = lines[i].split("\t");
 								EList<PortPrototype> ports = aswc.getPorts();
 								// Doesn't update last, as it is an addition

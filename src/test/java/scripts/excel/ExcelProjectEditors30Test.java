@@ -36,7 +36,7 @@ public class ExcelProjectEditors30Test {
 
 	/**
 	 * Sheets: units rows 3-4; data types rows 3-5 (commons and project: 8-10); atomic components
-	 * rows 3-5, the port on row 4 (project: 14-16).
+	 * rows 3-6, the ports on rows 4-5 (project: 14-17).
 	 */
 	private static final String MODEL = "<autosar3x:ARPackage shortName='Pkg'>"
 			+ "<elements xsi:type='autosar3x:PhysicalDimension' shortName='Length'/>"
@@ -45,8 +45,10 @@ public class ExcelProjectEditors30Test {
 			+ "<elements xsi:type='autosar3x:IntegerType' shortName='UInt8'><lowerLimit value='0'/><upperLimit value='255'/></elements>"
 			+ "<elements xsi:type='autosar3x:BooleanType' shortName='Flag' uuid='U2'/>"
 			+ "<elements xsi:type='autosar3x:ApplicationSoftwareComponentType' shortName='Swc' uuid='U1'>"
-			+ "<ports xsi:type='autosar3x:RPortPrototype' shortName='In'/></elements>"
-			+ "<elements xsi:type='autosar3x:SensorActuatorSoftwareComponentType' shortName='Sensor'/></autosar3x:ARPackage>"
+			+ "<ports xsi:type='autosar3x:RPortPrototype' shortName='In' requiredInterface='/Pkg/If'/>"
+			+ "<ports xsi:type='autosar3x:PPortPrototype' shortName='Out' providedInterface='/Pkg/If'/></elements>"
+			+ "<elements xsi:type='autosar3x:SensorActuatorSoftwareComponentType' shortName='Sensor'/>"
+			+ "<elements xsi:type='autosar3x:SenderReceiverInterface' shortName='If'/></autosar3x:ARPackage>"
 			+ "<autosar3x:ARPackage shortName='Other'>"
 			+ "<elements xsi:type='autosar3x:RealType' shortName='Ratio'><lowerLimit value='0.0'/><upperLimit value='1.0'/></elements>"
 			+ "</autosar3x:ARPackage>";
@@ -129,13 +131,15 @@ public class ExcelProjectEditors30Test {
 	public void atomicComponents() throws Exception {
 		assertEquals(Boolean.TRUE, run(new ExcelAtomicComponentsScript30(), "Atomic Components", excel(x -> {
 			assertEquals("ApplicationSoftwareComponentType", x.cell("C3"));
-			assertEquals("In", x.cell("E4"));
-			assertEquals("Sensor", x.cell("A5"));
-			x.type("A5", "Sensor2");
+			assertEquals("In /Pkg/If", x.cell("E4") + " " + x.cell("G4"));
+			assertEquals("Out", x.cell("F5"));
+			assertEquals("Sensor", x.cell("A6"));
+			x.type("F5", "Out2");
+			x.type("A6", "Sensor2");
 			x.update();
 			x.close();
 		})));
-		assertSaved("shortName=\"Sensor\"", "shortName=\"Sensor2\"");
+		assertSaved("shortName=\"Out\"", "shortName=\"Out2\"", "shortName=\"Sensor\"", "shortName=\"Sensor2\"");
 	}
 
 	@Test
@@ -146,7 +150,7 @@ public class ExcelProjectEditors30Test {
 
 	@Test
 	public void wholeProject() throws Exception {
-		assertEquals(Boolean.TRUE, run(new ExcelProjectScript30(), null, edit("A3", "Metre", "A10", "Ratio2", "A16", "Sensor2")));
+		assertEquals(Boolean.TRUE, run(new ExcelProjectScript30(), null, edit("A3", "Metre", "A10", "Ratio2", "A17", "Sensor2")));
 		assertSaved("shortName=\"Meter\"", "shortName=\"Metre\"", "shortName=\"Ratio\"", "shortName=\"Ratio2\"", "shortName=\"Sensor\"",
 				"shortName=\"Sensor2\"");
 	}
@@ -179,7 +183,7 @@ public class ExcelProjectEditors30Test {
 		run(new ExcelCommonsScript30(), "Commons", edit("D4", "", "D8", ""));
 		assertNull(km.eContainer());
 		assertNull(uint8.eContainer());
-		assertEquals(5, ((ARPackage) find("/Pkg")).getElements().size());
+		assertEquals(6, ((ARPackage) find("/Pkg")).getElements().size());
 	}
 
 	@Test
@@ -194,6 +198,6 @@ public class ExcelProjectEditors30Test {
 		assertEquals("0 1", integer.getLowerLimit().getValue() + " " + integer.getUpperLimit().getValue());
 		assertNull(swc.eContainer());
 		assertNull(flag.eContainer());
-		assertEquals(7, ((ARPackage) find("/Pkg")).getElements().size());
+		assertEquals(8, ((ARPackage) find("/Pkg")).getElements().size());
 	}
 }
