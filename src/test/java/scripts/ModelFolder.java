@@ -31,4 +31,12 @@ public final class ModelFolder {
 				+ ">\n" + body + "\n</xmi:XMI>\n").getBytes(StandardCharsets.UTF_8));
 		return ProjectFolder.open(folder);
 	}
+
+	/** Opens a copy of a project's saved model file afresh, as the next session would. */
+	public static IProject reopen(IProject project) throws IOException {
+		File copy = Files.createTempDirectory("project").toFile();
+		copy.deleteOnExit();
+		Files.copy(new File(project.getLocation().toFile(), "model.xmi").toPath(), new File(copy, "model.xmi").toPath());
+		return ProjectFolder.open(copy);
+	}
 }

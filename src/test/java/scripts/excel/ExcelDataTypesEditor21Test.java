@@ -19,8 +19,6 @@ import autosar21.util.Autosar21Package;
 import com.calveria.ab.workspace.ProjectFolder;
 import com.calveria.ab.workspace.ScriptRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -47,13 +45,6 @@ public class ExcelDataTypesEditor21Test {
 		return ExcelUser.play(() -> ScriptRunner.run(new ExcelDataTypesEditor21(), ScriptRunner.select(project, selection), project), steps);
 	}
 
-	/** Opens the saved model afresh, as the next session would. */
-	private void reopen() throws Exception {
-		File copy = Files.createTempDirectory("project").toFile();
-		Files.copy(new File(project.getLocation().toFile(), "model.xmi").toPath(), new File(copy, "model.xmi").toPath());
-		project = ProjectFolder.open(copy);
-	}
-
 	@SuppressWarnings("unchecked")
 	private <T extends EObject> T find(String path) {
 		return (T) ProjectFolder.find(project, path);
@@ -77,7 +68,7 @@ public class ExcelDataTypesEditor21Test {
 			u.update();
 			u.close();
 		})));
-		reopen();
+		project = ModelFolder.reopen(project);
 		ARPackage pkg = find("/Pkg");
 		IntegerType speed = find("/Pkg/Speed");
 		assertEquals(List.of("0", "200"), List.of(speed.getLowerLimit().getValue(), speed.getUpperLimit().getValue()));
@@ -110,7 +101,7 @@ public class ExcelDataTypesEditor21Test {
 			u.update();
 			u.close();
 		})));
-		reopen();
+		project = ModelFolder.reopen(project);
 		IntegerType speed = find("/Pkg/Speed");
 		assertSame(find("/Pkg/Mph"), speed.getSwDataDefProps().getUnit());
 		assertNull(speed.getSwDataDefProps().getCompuMethod());

@@ -15,8 +15,6 @@ import autosar21.util.Autosar21Package;
 import com.calveria.ab.workspace.ProjectFolder;
 import com.calveria.ab.workspace.ScriptRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -48,13 +46,6 @@ public class ExcelRunnableEditor21Test {
 		return ExcelUser.play(() -> ScriptRunner.run(new ExcelRunnableEditor21(), ScriptRunner.select(project, selection), project), steps);
 	}
 
-	/** Opens the saved model afresh, as the next session would. */
-	private void reopen() throws Exception {
-		File copy = Files.createTempDirectory("project").toFile();
-		Files.copy(new File(project.getLocation().toFile(), "model.xmi").toPath(), new File(copy, "model.xmi").toPath());
-		project = ProjectFolder.open(copy);
-	}
-
 	@SuppressWarnings("unchecked")
 	private <T extends EObject> T find(String path) {
 		return (T) ProjectFolder.find(project, path);
@@ -74,7 +65,7 @@ public class ExcelRunnableEditor21Test {
 			u.update();
 			u.close();
 		})));
-		reopen();
+		project = ModelFolder.reopen(project);
 		InternalBehavior ib = find("/Pkg/Ib");
 		assertEquals(4, ib.getEvents().size());
 		assertEquals(0.02, this.<TimingEvent>find("/Pkg/Ib/T1").getPeriod(), 0);
@@ -102,7 +93,7 @@ public class ExcelRunnableEditor21Test {
 			u.update();
 			u.close();
 		})));
-		reopen();
+		project = ModelFolder.reopen(project);
 		assertEquals(0.0, this.<TimingEvent>find("/Pkg/Ib/T1").getPeriod(), 0);
 		DataReceivedEvent known = find("/Pkg/Ib/dre4"), unknown = find("/Pkg/Ib/dre5");
 		assertSame(find("/Pkg/Swc/In"), known.getData().getRPortPrototype());
@@ -125,7 +116,7 @@ public class ExcelRunnableEditor21Test {
 			u.update();
 			u.close();
 		})));
-		reopen();
+		project = ModelFolder.reopen(project);
 		ModeSwitchEvent m1 = find("/Pkg/Ib/M1");
 		assertSame(find("/Pkg/Swc/In"), m1.getMode().getRPortPrototype());
 		assertEquals(ModeActivationKind.EXIT, m1.getActivation());
