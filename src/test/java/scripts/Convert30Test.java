@@ -14,6 +14,7 @@ import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReadAccess;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataReceivePoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataSendPoint;
 import autosar3x.swcomponent.swcinternalbehavior.dataelements.DataWriteAccess;
+import autosar3x.swcomponent.swcinternalbehavior.rteevents.AsynchronousServerCallReturnsEvent;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.AsynchronousServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.ServerCallPoint;
 import autosar3x.swcomponent.swcinternalbehavior.servercall.SynchronousServerCallPoint;
@@ -130,6 +131,20 @@ public class Convert30Test {
 		assertSame(run, call.getRunnableEntity());
 		assertEquals(Double.valueOf(2.0), call.getTimeout());
 		assertEquals(2, run.getServerCallPoints().size());
+	}
+
+	@Test
+	public void savedWithoutReferenceToRemovedCallPoint() throws Exception {
+		project = ModelFolder.open("xmlns:autosar3x='" + Autosar3xPackage.eNS_URI + "'", ("<autosar3x:ARPackage shortName='Climate'>"
+				+ "<elements xsi:type='autosar3x:ApplicationSoftwareComponentType' shortName='Hvac'/>"
+				+ "<elements xsi:type='autosar3x:InternalBehavior' shortName='HvacBehavior' component='/Climate/Hvac'>"
+				+ "<events xsi:type='autosar3x:AsynchronousServerCallReturnsEvent' shortName='FanAnswered' eventSource='/Climate/HvacBehavior/Regulate/QueryFan'/>"
+				+ "<runnables shortName='Regulate'><serverCallPoints xsi:type='autosar3x:AsynchronousServerCallPoint' shortName='QueryFan' timeout='1.5'/>"
+				+ "</runnables></elements></autosar3x:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run(new AsynchToSynch30(), "/Climate/HvacBehavior/Regulate/QueryFan"));
+		project = ModelFolder.reopen(project);
+		assertTrue(find("/Climate/HvacBehavior/Regulate/QueryFan") instanceof SynchronousServerCallPoint);
+		assertNull(((AsynchronousServerCallReturnsEvent) find("/Climate/HvacBehavior/FanAnswered")).getEventSource());
 	}
 
 	@Test

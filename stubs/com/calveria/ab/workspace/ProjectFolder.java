@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.XMLResource;
 
 /**
  * Stand-in for the host tool's workspace: a project is a folder, and its models are the XMI files
@@ -89,7 +91,9 @@ public final class ProjectFolder {
 	}
 
 	/**
-	 * Saves the models of a project that changed since they were loaded or last saved.
+	 * Saves the models of a project that changed since they were loaded or last saved. As in the
+	 * tool, a reference to an element that is in no model file any more is left out of the file,
+	 * with one warning line for each.
 	 *
 	 * @return the number of files saved
 	 */
@@ -97,7 +101,11 @@ public final class ProjectFolder {
 		int saved = 0;
 		for (Resource resource : MODELS.get(project).getResources()) {
 			if (resource.isModified()) {
-				resource.save(null);
+				int known = resource.getErrors().size();
+				resource.save(Collections.singletonMap(XMLResource.OPTION_PROCESS_DANGLING_HREF, XMLResource.OPTION_PROCESS_DANGLING_HREF_RECORD));
+				for (Resource.Diagnostic error : resource.getErrors().subList(known, resource.getErrors().size())) {
+					System.out.println("warning: " + error.getLocation() + ": " + error.getMessage() + " The reference is left out.");
+				}
 				resource.setModified(false);
 				saved++;
 			}
