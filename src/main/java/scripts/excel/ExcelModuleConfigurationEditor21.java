@@ -261,9 +261,10 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		for (int i = 1; i < strs.length; i++) {
 			String line = strs[i];
 			// Clipboard rows end in "\r\n". Turning '\r' into a tab keeps the carriage return off
-			// the last cell's value.
+			// the last cell's value. The -1 limit keeps trailing empty cells, so the field
+			// positions stay aligned.
 			line = line.replace('\r', '\t');
-			String[] fields = line.split("\t");
+			String[] fields = line.split("\t", -1);
 			String shortName = fields[0];
 			// Keys are slash-joined short names, the same form run() wrote into column A. A
 			// renamed or added row matches no container and is only logged.

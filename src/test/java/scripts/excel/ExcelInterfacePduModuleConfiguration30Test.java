@@ -32,7 +32,7 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 	/**
 	 * Two sender-receiver interfaces (the stand-in has no data types: a system signal stands for the
 	 * data element's type), two signal I-PDUs with their signals, and a module configuration whose
-	 * container has a value of each kind.
+	 * container has a value of each kind and a sub-container.
 	 */
 	private static final String MODEL = "<autosar3x:ARPackage shortName='If'>"
 			+ "<elements xsi:type='autosar3x:SenderReceiverInterface' shortName='Speed' isService='true'>"
@@ -51,6 +51,7 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 			+ "<containers xsi:type='autosar3x:ParamConfContainerDef' shortName='General'><parameters shortName='Enabled'/>"
 			+ "<parameters shortName='Count'/><parameters shortName='Gain'/><parameters shortName='Name'/>"
 			+ "<parameters xsi:type='autosar3x:EnumerationParamDef' shortName='Mode'><literals shortName='ON'/><literals shortName='OFF'/></parameters>"
+			+ "<subContainers xsi:type='autosar3x:ParamConfContainerDef' shortName='Filter'><parameters shortName='Mask'/></subContainers>"
 			+ "</containers></elements></autosar3x:ARPackage>"
 			+ "<autosar3x:ARPackage shortName='Ecu'><elements xsi:type='autosar3x:ModuleConfiguration' shortName='ComCfg' definition='/Defs/Com'>"
 			+ "<containers shortName='Gen' definition='/Defs/Com/General'>"
@@ -59,6 +60,8 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 			+ "<parameterValues xsi:type='autosar3x:FloatValue' definition='/Defs/Com/General/Gain' value='0.5'/>"
 			+ "<parameterValues xsi:type='autosar3x:StringValue' definition='/Defs/Com/General/Name' value='abc'/>"
 			+ "<parameterValues xsi:type='autosar3x:EnumerationValue' definition='/Defs/Com/General/Mode' value='ON'/>"
+			+ "<subContainers shortName='F1' definition='/Defs/Com/General/Filter'>"
+			+ "<parameterValues xsi:type='autosar3x:IntegerValue' definition='/Defs/Com/General/Filter/Mask' value='1'/></subContainers>"
 			+ "</containers></elements></autosar3x:ARPackage>";
 
 	private IProject project;
@@ -128,6 +131,17 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 		assertEquals(Double.valueOf(0.5), ((FloatValue) value("Gain")).getValue());
 		assertEquals("abc", ((StringValue) value("Name")).getValue());
 		assertEquals("ON", ((EnumerationValue) value("Mode")).getValue());
+	}
+
+	@Test
+	public void nestedContainerSelectedShowsTheContainersOfItsDefinition() throws Exception {
+		assertEquals(Boolean.TRUE, run(new ExcelModuleConfigurationEditor30(), "/Ecu/ComCfg/Gen/F1", excel(u -> {
+			assertRow(u, 2, "Gen/F1", "1");
+			u.type("B2", "6");
+			u.update();
+			u.close();
+		})));
+		assertEquals(BigInteger.valueOf(6), ((IntegerValue) ((Container) ProjectFolder.find(project, "/Ecu/ComCfg/Gen/F1")).getParameterValues().get(0)).getValue());
 	}
 
 	@Test

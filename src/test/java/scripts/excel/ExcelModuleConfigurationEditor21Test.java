@@ -110,6 +110,19 @@ public class ExcelModuleConfigurationEditor21Test {
 	}
 
 	@Test
+	public void anEmptyLastCellKeepsTheEditsAroundIt() throws Exception {
+		assertEquals(Boolean.TRUE, run("/Pkg/Com/Gen1", excel(u -> {
+			u.type("C2", "4");
+			u.type("F2", "");
+			u.type("B3", "true");
+			u.update();
+			u.close();
+		})));
+		assertEquals(Arrays.asList(true, BigInteger.valueOf(4), 0.5, "abc", "FAST"), values("/Pkg/Com/Gen1"));
+		assertEquals(Arrays.asList(true), values("/Pkg/Com/Gen2"));
+	}
+
+	@Test
 	public void containersTwoLevelsDownAreKeyedByTheirPath() throws Exception {
 		String[] shown = { null };
 		assertEquals(Boolean.TRUE, run("/Pkg/Com", dialog("Container Selection", u -> u.choose("General/Channel/Frame")), excel(u -> {
