@@ -232,7 +232,8 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 								// Doesn't update last, as it is an addition
 								if (portIndex < ports.size()) {
 									if (fields.length <= ifIndex) {
-										System.out.println("Missing information at line " + (lineIndex + nHeaderLines + 1));
+										System.out.println("Missing information at line " + (i + nHeaderLines + 1));
+										portIndex++;
 										continue;
 									}
 									String itf = fields[ifIndex];

@@ -488,6 +488,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                                 fields[physicalMaxIndex],
                                                 fields[datatypeNameIndex],
                                                 oldDatatypes.get(lineIndex));
+                                        ((RealType) oldDatatypes.get(lineIndex))
+                                                .setSwDataDefProps(newDataDefProps);
                                     }
 
                                 } else {

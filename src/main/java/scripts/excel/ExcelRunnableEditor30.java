@@ -669,12 +669,12 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 			int eventIndex = 0;
 			for (int i=0 ; i<lines.length ; i++) {
 				// String.split drops trailing empty strings, so a row whose last cells are blank
-				// gives fewer than 12 fields. That is why each event type below checks
-				// fields.length before reading its later columns. A row whose cells are all blank
-				// splits into an empty array.
+				// gives fewer than 12 fields. That is why each cell is read only after a check of
+				// fields.length, a missing cell being blank. A row whose cells are all blank splits
+				// into an empty array and changes nothing.
 				String[] fields = lines[i].split("\t");
-				String runnableName = fields[runnableNameIndex];
-				String runnableSymbol = fields[runnableSymbolIndex];
+				String runnableName = fields.length > runnableNameIndex ? fields[runnableNameIndex] : "";
+				String runnableSymbol = fields.length > runnableSymbolIndex ? fields[runnableSymbolIndex] : "";
 				// Detect new Runnable
 				if (!"".equals(runnableName)) {
 					runnableIndex++;
@@ -699,7 +699,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 						re.setSymbol(runnableSymbol);
 					}
 					// Event update
-					String eventType = fields[eventTypeIndex];
+					String eventType = fields.length > eventTypeIndex ? fields[eventTypeIndex] : "";
 					
 					// These event type strings are the same words written by createTempCsvFile and
 					// offered in the Event Type validation list built in format. A blank cell or

@@ -13,6 +13,7 @@ import autosar21.swcomponent.datatype.computationmethod.CompuScales;
 import autosar21.swcomponent.datatype.datatypes.CharType;
 import autosar21.swcomponent.datatype.datatypes.IntegerType;
 import autosar21.swcomponent.datatype.datatypes.OpaqueType;
+import autosar21.swcomponent.datatype.datatypes.RealType;
 import autosar21.swcomponent.datatype.units.Unit;
 import autosar21.util.Autosar21Package;
 
@@ -88,6 +89,27 @@ public class ExcelDataTypesEditor21Test {
 		assertEquals(List.of("UTF-8", "D", "U", "v"), List.of(flag.getEncoding(), flag.getDesc(), flag.getUuid(), flag.getExtensions().get("k")));
 		assertEquals(List.of("Speed", "Raw", "Kmh", "Mph", "cmSpeed", "Flag"), pkg.getElements().stream().map(e -> e.getShortName()).toList());
 		assertEquals(Integer.valueOf(8), this.<OpaqueType>find("/Pkg/Raw").getNumberOfBits());
+	}
+
+	@Test
+	public void realTypeWithoutDataDefPropsGetsThemWithItsUnitAndComputationMethod() throws Exception {
+		project = ModelFolder.open("xmlns:autosar21='" + Autosar21Package.eNS_URI + "'", ("<autosar21:ARPackage shortName='Pkg'>"
+				+ "<elements xsi:type='autosar21:RealType' shortName='WheelTorque'><lowerLimit intervalType='CLOSED' value='-500'/>"
+				+ "<upperLimit intervalType='CLOSED' value='500'/></elements></autosar21:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run("/Pkg/WheelTorque", excel(u -> {
+			assertEquals("WheelTorque Real", u.cell("A3") + " " + u.cell("B3"));
+			u.type("I3", "Nm");
+			u.type("J3", "0.5");
+			u.type("K3", "0");
+			u.type("L3", "-500");
+			u.type("M3", "500");
+			u.update();
+			u.close();
+		})));
+		project = ModelFolder.reopen(project);
+		CompuMethod cm = this.<RealType>find("/Pkg/WheelTorque").getSwDataDefProps().getCompuMethod();
+		assertSame(find("/Pkg/cmWheelTorque"), cm);
+		assertSame(find("/Pkg/Nm"), cm.getUnit());
 	}
 
 	@Test

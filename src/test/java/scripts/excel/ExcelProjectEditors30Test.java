@@ -143,6 +143,20 @@ public class ExcelProjectEditors30Test {
 	}
 
 	@Test
+	public void portRowWithoutInterfaceKeepsTheLaterRowsOnTheirOwnPorts() throws Exception {
+		project = ModelFolder.open("xmlns:autosar3x=\"" + Autosar3xPackage.eNS_URI + "\"", ("<autosar3x:ARPackage shortName='Lib'>"
+				+ "<elements xsi:type='autosar3x:SenderReceiverInterface' shortName='GlyphIf'/>"
+				+ "<elements xsi:type='autosar3x:ApplicationSoftwareComponentType' shortName='Panel'>"
+				+ "<ports xsi:type='autosar3x:RPortPrototype' shortName='Draft'/>"
+				+ "<ports xsi:type='autosar3x:RPortPrototype' shortName='GlyphIn' requiredInterface='/Lib/GlyphIf'/>"
+				+ "<ports xsi:type='autosar3x:PPortPrototype' shortName='LevelOut' providedInterface='/Lib/GlyphIf'/>"
+				+ "</elements></autosar3x:ARPackage>").replace('\'', '"'));
+		before = text(ProjectFolder.getResourceSet(project).getResources().get(0));
+		assertEquals(Boolean.TRUE, run(new ExcelAtomicComponentsScript30(), "Atomic Components", edit()));
+		assertSaved();
+	}
+
+	@Test
 	public void commons() throws Exception {
 		assertEquals(Boolean.TRUE, run(new ExcelCommonsScript30(), "Commons", edit("A4", "Kilometre", "E8", "1")));
 		assertSaved("shortName=\"Km\"", "shortName=\"Kilometre\"", "<lowerLimit value=\"0\"/>", "<lowerLimit value=\"1\"/>");

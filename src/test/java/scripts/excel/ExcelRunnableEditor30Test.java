@@ -130,6 +130,26 @@ public class ExcelRunnableEditor30Test {
 		assertTrue(EcoreUtil.equals(ProjectFolder.getResourceSet(expected).getResources().get(0).getContents(), saved.getContents()));
 	}
 
+	@Test
+	public void aRunnableWithoutEventKeepsTheLaterRowsEdits() throws Exception {
+		project = ModelFolder.open("xmlns:autosar3x=\"" + Autosar3xPackage.eNS_URI + "\"", ("<autosar3x:ARPackage shortName='Pkg'>"
+				+ "<elements xsi:type='autosar3x:ApplicationSoftwareComponentType' shortName='Swc'/>"
+				+ "<elements xsi:type='autosar3x:InternalBehavior' shortName='Ib' component='/Pkg/Swc'>"
+				+ "<runnables shortName='Main'/><runnables shortName='Idle'/><runnables shortName='Poll'/>"
+				+ "<events xsi:type='autosar3x:TimingEvent' shortName='T1' startOnEvent='/Pkg/Ib/Main' period='0.01'/>"
+				+ "<events xsi:type='autosar3x:TimingEvent' shortName='T2' startOnEvent='/Pkg/Ib/Poll' period='0.1'/>"
+				+ "</elements></autosar3x:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run("/Pkg/Swc", excel(x -> {
+			assertEquals("Main Idle Poll", x.cell("B3") + " " + x.cell("B4") + " " + x.cell("B5"));
+			x.type("E3", "0.02");
+			x.type("E5", "0.2");
+			x.update();
+			x.close();
+		})));
+		assertEquals(Double.valueOf(0.02), ((TimingEvent) find(project, "/Pkg/Ib/T1")).getPeriod());
+		assertEquals(Double.valueOf(0.2), ((TimingEvent) find(project, "/Pkg/Ib/T2")).getPeriod());
+	}
+
 	/** A composition lists its components' runnables depth-first in prototype order; a package or a port opens nothing. */
 	@Test
 	public void compositionBehaviorAndOtherSelections() throws Exception {
