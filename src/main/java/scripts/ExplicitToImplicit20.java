@@ -75,6 +75,8 @@ public class ExplicitToImplicit20 implements IActionScript {
 			DataReadAccessDataElement draDe = Autosar20Factory.eINSTANCE
 					.createDataReadAccessDataElement();
 			draDe.setDataElementPrototype(drpDe.getDataElementPrototype());
+			// The RPortPrototype is carried over together with the data element prototype.
+			draDe.setRPortPrototype(drpDe.getRPortPrototype());
 			dra.setDataElement(draDe);
 			// The name comes from the prototype, for example "Speed" gives "dra_Speed". Without a
 			// prototype it is empty, and a null prototype name gives "dra_null".
@@ -120,6 +122,8 @@ public class ExplicitToImplicit20 implements IActionScript {
 			DataWriteAccessDataElement dwaDe = Autosar20Factory.eINSTANCE
 					.createDataWriteAccessDataElement();
 			dwaDe.setDataElementPrototype(dspDe.getDataElementPrototype());
+			// The PPortPrototype is carried over together with the data element prototype.
+			dwaDe.setPPortPrototype(dspDe.getPPortPrototype());
 			dwa.setDataElement(dwaDe);
 			// For example, prototype "Speed" gives "dwa_Speed". Without a prototype the name is
 			// empty.

@@ -10,7 +10,9 @@ import autosar20.genericstructure.infrastructure.ARPackage;
 import autosar20.genericstructure.infrastructure.Identifiable;
 import autosar20.swcomponent.components.AtomicSoftwareComponentType;
 import autosar20.swcomponent.components.ComponentType;
+import autosar20.swcomponent.components.PPortPrototype;
 import autosar20.swcomponent.components.PortPrototype;
+import autosar20.swcomponent.components.RPortPrototype;
 import autosar20.swcomponent.components.SensorActuatorSoftwareComponentType;
 import autosar20.swcomponent.composition.ComponentPrototype;
 import autosar20.swcomponent.composition.CompositionType;
@@ -295,5 +297,17 @@ public class Convert20Test {
 			assertSame(point, find(RUN + points[i]));
 		}
 		assertEquals(contents, run.eContents().size());
+	}
+
+	@Test
+	public void explicitToImplicitKeepsThePortOfThePoint() throws Exception {
+		RPortPrototype r = find("/Pkg/SA/R");
+		PPortPrototype p = find("/Pkg/SA/P");
+		this.<DataReceivePoint>find(RUN + "Drp").getDataElement().setRPortPrototype(r);
+		this.<DataSendPoint>find(RUN + "Dsp").getDataElement().setPPortPrototype(p);
+		convert(new ExplicitToImplicit20(), RUN + "Drp");
+		convert(new ExplicitToImplicit20(), RUN + "Dsp");
+		assertSame(r, this.<DataReadAccess>find(RUN + "dra_Speed").getDataElement().getRPortPrototype());
+		assertSame(p, this.<DataWriteAccess>find(RUN + "dwa_Speed").getDataElement().getPPortPrototype());
 	}
 }
