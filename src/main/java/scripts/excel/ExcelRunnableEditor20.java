@@ -250,6 +250,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 				formatValidationListForActivationKind(excelView, i);
 			}
 		}
+		x.dispose();
 	}
 	
 	private void formatValidationListForDataElt(ExcelView excelView, PortPrototype pp, int index)
@@ -267,6 +268,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		r = w.range(rs);
 		list = getListOfDataElementsInPort(pp);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	private void formatValidationListForOperation(ExcelView excelView, PortPrototype pp, int index)
@@ -283,6 +285,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		r = w.range(rs);
 		list = getListOfOperationsInPort(pp);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	private void formatValidationListForModeDeclarationGroupPrototype(ExcelView excelView, PortPrototype pp, int index)
@@ -299,6 +302,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		r = w.range(rs);
 		list = getListOfModeDeclarationGroupProtosInPort(pp);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	private void formatValidationListForModeDeclarations(ExcelView excelView, ModeDeclarationGroup mdg, int index)
@@ -315,6 +319,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		r = w.range(rs);
 		list = getListOfModesInModeGroup(mdg);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	private void formatValidationListForActivationKind(ExcelView excelView, int index)
@@ -334,6 +339,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		list = validActivationKindList;
 		r = w.range(rs);
 		r.validateList(list);
+		x.dispose();
 	}
 
 	
@@ -360,6 +366,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 			// gives rows separated by endOfLine and cells separated by tabs. This is what the loop
 			// below splits.
 			String fileContents = (String) cb.getContents(transfer);
+			cb.dispose();
 			x.cutCopyMode();
 			x.dispose();
 
@@ -376,9 +383,9 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 			int eventIndex = 0;
 			for(int i = 0; i < lines.length; ++i) {
 				String[] fields = lines[i].split("\t"); // fields delimiter
-				// split does not actually generate empty fields, but does as trailing field remained
-				String runnableName = fields[runnableNameIndex];
-				String runnableSymbol = fields[runnableSymbolIndex];
+				// split drops trailing empty fields, so a missing cell is read as blank
+				String runnableName = fields.length > runnableNameIndex ? fields[runnableNameIndex] : "";
+				String runnableSymbol = fields.length > runnableSymbolIndex ? fields[runnableSymbolIndex] : "";
 
 				// get Runnable
 				
@@ -407,7 +414,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					}
 					
 					// get or create RTEEvent
-					String eventType = fields[eventTypeIndex];
+					String eventType = fields.length > eventTypeIndex ? fields[eventTypeIndex] : "";
 
 					// The event type text must equal one of the names in the format() validation
 					// list exactly. Any other text, an empty cell included, leaves the event at

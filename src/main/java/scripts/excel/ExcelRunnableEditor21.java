@@ -153,8 +153,10 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	public boolean run(ActionScriptContext context) {
 		
 		boolean ret = false;
-		// Rebuilt on each run, so runnables of an earlier selection are not carried over.
+		// Rebuilt on each run, so runnables and the composition of an earlier selection are not
+		// carried over.
 		runnableList = new ArrayList<RunnableEntity>();
+		composition = null;
 		
 		// CASE 1 : Selection is an AtomicSoftwareComponentType
 		if (context.selectionMatches(AtomicSoftwareComponentType.class)) {
@@ -296,6 +298,9 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    // Ports are collected per runnable, so a component with three runnables lists and counts
 	    // each of its ports three times. The count feeds the truncation length below.
 	    for (RunnableEntity run : runnableList) {
+	    	// A behavior without component has no ports to list; its component cell is left empty.
+	    	if (run.getInternalBehavior().getComponent() == null)
+	    		continue;
 	    	for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
 	    		if (pp instanceof PPortPrototype) {
 	    			validPPortsList = validPPortsList + pp.getShortName() + ";";
@@ -430,6 +435,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    		formatValidationListForActivationKind(excelView, i);
 	    	}
 	    } // End of for on all existing events
+	    x.dispose();
 	} // End of format method
 	
 	private void formatValidationListForDataElt(ExcelView excelView, PortPrototype pp, int index) {
@@ -442,6 +448,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    ExcelOle.Range r = w.range(rs);
 	    String list = getListOfDataElementsInPort(pp);
 	    r.validateList(list);
+	    x.dispose();
 	}
 	
 	private void formatValidationListForOperation(ExcelView excelView, PortPrototype pp, int index) {
@@ -453,6 +460,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    ExcelOle.Range r = w.range(rs);
 	    String list = getListOfOperationsInPort(pp);
 	    r.validateList(list);
+	    x.dispose();
 	}
 	
 	private void formatValidationListForModeDeclarationGroupPrototype(ExcelView excelView, PortPrototype pp, int index) {
@@ -464,6 +472,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    ExcelOle.Range r = w.range(rs);
 	    String list = getListOfModeDeclarationGroupProtosInPort(pp);
 	    r.validateList(list);
+	    x.dispose();
 	}
 	
 	private void formatValidationListForModeDeclarations(ExcelView excelView, ModeDeclarationGroup mdg, int index) {
@@ -475,6 +484,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    ExcelOle.Range r = w.range(rs);
 	    String list = getListOfModesInModeGroup(mdg);
 	    r.validateList(list);
+	    x.dispose();
 	}
 	
 	private void formatValidationListForActivationKind(ExcelView excelView, int index) {
@@ -488,6 +498,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    String validActivationKindList = ModeActivationKind.ENTRY.getLiteral() + ";" + ModeActivationKind.EXIT.getLiteral() + ";";
 	    ExcelOle.Range r = w.range(rs);
 	    r.validateList(validActivationKindList);
+	    x.dispose();
 	}
 	
 	/* 
@@ -514,6 +525,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
         TextTransfer transfer = TextTransfer.getInstance();
 		// Get clipboard contents
 		String fileContents = (String)cb.getContents(transfer);
+		cb.dispose();
 		// Empty clipboard
 		x.cutCopyMode();
 		x.dispose();
@@ -1003,19 +1015,17 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	}
 	
 	/**
-	 * The inner break only ends the scan of one component. Later runnables keep scanning, so when
-	 * several components have an R-port of this name, the last one found wins. The result is null
-	 * when nothing matches or the name is null.
+	 * The first R-port of this name on the component of the runnable run, so that in a
+	 * composition a row never takes a port of another component. The result is null when nothing
+	 * matches or the name is null.
 	 */
-	private RPortPrototype getRPortMatchingName(String name) {
+	private RPortPrototype getRPortMatchingName(RunnableEntity run, String name) {
 		RPortPrototype port = null;
 		if (name != null) {
-		    for (RunnableEntity run : runnableList) {
-			    for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
-				    if ((pp instanceof RPortPrototype) && name.equals(pp.getShortName())) {
-					    port = (RPortPrototype)pp;
-					    break;
-				    }
+		    for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
+			    if ((pp instanceof RPortPrototype) && name.equals(pp.getShortName())) {
+				    port = (RPortPrototype)pp;
+				    break;
 			    }
 		    }
 		}
@@ -1023,18 +1033,15 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	}
 	
 	/**
-	 * Same search for P-ports. When several components have a P-port of this name, the last match
-	 * across runnables is returned.
+	 * Same search for P-ports, on the component of the runnable run only.
 	 */
-	private PPortPrototype getPPortMatchingName(String name) {
+	private PPortPrototype getPPortMatchingName(RunnableEntity run, String name) {
 		PPortPrototype port = null;
 		if (name != null) {
-		    for (RunnableEntity run : runnableList) {
-			    for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
-				    if ((pp instanceof PPortPrototype) && name.equals(pp.getShortName())) {
-					    port = (PPortPrototype)pp;
-					    break;
-				    }
+		    for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
+			    if ((pp instanceof PPortPrototype) && name.equals(pp.getShortName())) {
+				    port = (PPortPrototype)pp;
+				    break;
 			    }
 		    }
 		}
@@ -1233,7 +1240,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateDataReceivedEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String rPortName, final String dataName) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	RPortPrototype newPort = getRPortMatchingName(rPortName);
+    	RPortPrototype newPort = getRPortMatchingName(re, rPortName);
     	DataElementPrototype newDep = null;
     	if (newPort != null) {
     		PortInterface pi = newPort.getRequiredInterface();
@@ -1289,7 +1296,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateDataReceiveErrorEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String portName, final String dataName) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	RPortPrototype newPort = getRPortMatchingName(portName);
+    	RPortPrototype newPort = getRPortMatchingName(re, portName);
     	DataElementPrototype newDep = null;
     	if (newPort != null) {
     		PortInterface pi = newPort.getRequiredInterface();
@@ -1347,7 +1354,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateDataSendCompletedEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String portName, final String dataName) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	PPortPrototype newPort = getPPortMatchingName(portName);
+    	PPortPrototype newPort = getPPortMatchingName(re, portName);
     	DataElementPrototype newDep = null;
     	if (newPort != null) {
     		PortInterface pi = newPort.getProvidedInterface();
@@ -1403,7 +1410,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateModeSwitchEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String portName, final String modeGroupName, final String modeName, final String modeActivation) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	RPortPrototype newPort = getRPortMatchingName(portName);
+    	RPortPrototype newPort = getRPortMatchingName(re, portName);
     	ModeDeclarationGroupPrototype newMdgp = null;
     	ModeDeclaration newMode = null;
     	ModeActivationKind newActivation = null;
@@ -1480,7 +1487,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateModeSwitchedAckEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String portName, final String modeGroupName) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	PPortPrototype newPort = getPPortMatchingName(portName);
+    	PPortPrototype newPort = getPPortMatchingName(re, portName);
     	// The mode group comes from the P-port's provided sender/receiver interface and stays null
     	// for any other interface type.
     	if (newPort != null) {
@@ -1544,7 +1551,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateAsynchronousServerCallReturnsEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String portName, final String operationName) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	RPortPrototype newPort = getRPortMatchingName(portName);
+    	RPortPrototype newPort = getRPortMatchingName(re, portName);
     	OperationPrototype newOp = null;
     	if (newPort != null) {
     		PortInterface pi = newPort.getRequiredInterface();
@@ -1561,15 +1568,13 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
     					if (scpo != null) {
         					RPortPrototype port = scpo.getRPortPrototype();
         					OperationPrototype op = scpo.getOperationPrototype();
-        					if (port != null && op != null) {
-        						if (port.equals(newPort)) {
-        							if (!(op.equals(newOp)))
-        								scpo.setOperationPrototype(newOp);
-        						} else {
-        							scpo.setRPortPrototype(newPort);
+        					if (port != null && port.equals(newPort)) {
+        						if (op == null || !(op.equals(newOp)))
         							scpo.setOperationPrototype(newOp);
-        	    	    			formatValidationListForOperation(excelView, newPort, lineIndex);
-    		    				}
+        					} else {
+        						scpo.setRPortPrototype(newPort);
+        						scpo.setOperationPrototype(newOp);
+        	    	    		formatValidationListForOperation(excelView, newPort, lineIndex);
         					}
     					} else {
     						scpo = Autosar21Factory.eINSTANCE.createServerCallPointOperation();
@@ -1614,7 +1619,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 */
 	private void updateOperationInvokedEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, final String portName, final String operationName) {
     	ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
-    	PPortPrototype newPort = getPPortMatchingName(portName);
+    	PPortPrototype newPort = getPPortMatchingName(re, portName);
     	OperationPrototype newOp = null;
     	if (newPort != null) {
     		PortInterface pi = newPort.getProvidedInterface();

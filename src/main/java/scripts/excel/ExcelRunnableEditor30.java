@@ -187,8 +187,9 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	public boolean run(ActionScriptContext context) {
 		boolean ret = false;
 		
-		// runnableList is rebuilt from the selection on every run.
+		// runnableList and the composition are rebuilt from the selection on every run.
 		runnableList = new ArrayList<RunnableEntity>();
+		composition = null;
 
 		if (context.selectionMatches(AtomicSoftwareComponentType.class)) {
 			// Runnables of the selected AtomicSoftwareComponent
@@ -379,6 +380,10 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		// therefore appears three times in each list, and nbPPorts and nbRPorts count those
 		// repeats.
 		for (RunnableEntity run : runnableList) {
+			// A behavior without component has no ports to list; its component cell is left empty.
+			if (run.getInternalBehavior().getComponent() == null) {
+				continue;
+			}
 			for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
 				if (pp instanceof PPortPrototype) {
 					validPPortsList = validPPortsList + pp.getShortName() + ";";
@@ -523,7 +528,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				formatValidationListForActivationKind(excelView, i);
 			}
 		}
-
+		x.dispose();
 	}
 	
 	
@@ -546,6 +551,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		ExcelOle.Range r = w.range(rs);
 		String list = getListOfDataElementsInPort(pp);
 		r.validateList(list);	
+		x.dispose();
 	}
 	
 	
@@ -567,6 +573,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		ExcelOle.Range r = w.range(rs);
 		String list = getListOfOperationsInPort(pp);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	
@@ -588,6 +595,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		ExcelOle.Range r = w.range(rs);
 		String list = getListOfModeDeclarationGroupProtosInPort(pp);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	
@@ -609,6 +617,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		ExcelOle.Range r = w.range(rs);
 		String list = getListOfModesInModeGroup(mdg);
 		r.validateList(list);
+		x.dispose();
 	}
 	
 	
@@ -630,6 +639,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		String validActivationKindList = ModeActivationKind.ENTRY.getLiteral() + ";" + ModeActivationKind.EXIT.getLiteral() + ";";
 		ExcelOle.Range r = w.range(rs);
 		r.validateList(validActivationKindList);
+		x.dispose();
 	}
 	
 
@@ -659,6 +669,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 			Clipboard cb = new Clipboard(excelView.getShell().getDisplay());
 			TextTransfer transfer = TextTransfer.getInstance();
 			String fileContents= (String)cb.getContents(transfer);
+			cb.dispose();
 			
 			x.cutCopyMode(); // stop copy mode on the range so we can close w/o the Excel saying it's still in copy mode
 			x.dispose(); // Make sure Excel is released
@@ -1385,23 +1396,22 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	
 	
 	/**
-	 * This method finds and returns the R-Port port with a given name
+	 * This method finds and returns the R-Port port with a given name on the component of a runnable
+	 * @param run Runnable whose component holds the port
 	 * @param name Name of the R-Port port to seek
 	 * @return R-Port port matching the name
 	 */
-	private RPortPrototype getRPortMatchingName(String name) {
+	private RPortPrototype getRPortMatchingName(RunnableEntity run, String name) {
 		RPortPrototype port = null;
 		
-		// Returns null when no listed component has an R-port of that name.
+		// Returns null when the runnable's component has no R-port of that name.
 		if (name != null) {
-			// For each Runnable, take the first R-Port prototype of its component whose name equals the name parameter; the last Runnable with a match wins
-			for (RunnableEntity run : runnableList) {
-				for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
-					if (pp instanceof RPortPrototype) {
-						if (name.equals(pp.getShortName())) {
-							port = (RPortPrototype)pp;
-							break;
-						}
+			// Take the first R-Port prototype of the runnable's own component whose name equals the name parameter
+			for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
+				if (pp instanceof RPortPrototype) {
+					if (name.equals(pp.getShortName())) {
+						port = (RPortPrototype)pp;
+						break;
 					}
 				}
 			}
@@ -1412,22 +1422,21 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	
 	
 	/**
-	 * This method finds and returns the P-Port port with a given name
+	 * This method finds and returns the P-Port port with a given name on the component of a runnable
+	 * @param run Runnable whose component holds the port
 	 * @param name Name of the P-Port port to seek
 	 * @return P-Port port matching the name
 	 */
-	private PPortPrototype getPPortMatchingName(String name) {
+	private PPortPrototype getPPortMatchingName(RunnableEntity run, String name) {
 		PPortPrototype port = null;
 		
 		if (name != null) {
-			// For each Runnable, take the first P-Port prototype of its component whose name equals the name parameter; the last Runnable with a match wins
-			for (RunnableEntity run : runnableList) {
-				for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
-					if (pp instanceof PPortPrototype) {
-						if (name.equals(pp.getShortName())) {
-							port = (PPortPrototype)pp;
-							break;
-						}
+			// Take the first P-Port prototype of the runnable's own component whose name equals the name parameter
+			for (PortPrototype pp : run.getInternalBehavior().getComponent().getPorts()) {
+				if (pp instanceof PPortPrototype) {
+					if (name.equals(pp.getShortName())) {
+						port = (PPortPrototype)pp;
+						break;
 					}
 				}
 			}
@@ -1744,7 +1753,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateDataReceivedEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String rPortName, String dataName) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new RPortPrototype
-		RPortPrototype newPort = getRPortMatchingName(rPortName);
+		RPortPrototype newPort = getRPortMatchingName(re, rPortName);
 		
 		//get new DataElementPrototype
 		DataElementPrototype newDep = null;
@@ -1832,7 +1841,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateDataReceiveErrorEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String portName, String dataName) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new RPortPrototype
-		RPortPrototype newPort = getRPortMatchingName(portName);
+		RPortPrototype newPort = getRPortMatchingName(re, portName);
 		
 		//get new DataElementPrototype
 		DataElementPrototype newDep = null;
@@ -1914,7 +1923,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateDataSendCompletedEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String portName, String dataName) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new PPortPrototype
-		PPortPrototype newPort = getPPortMatchingName(portName);
+		PPortPrototype newPort = getPPortMatchingName(re, portName);
 		
 		//get new DataElementPrototype
 		DataElementPrototype newDep = null;
@@ -1999,7 +2008,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateModeSwitchEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String portName, String modeGroupName, String modeName, String modeActivation) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new RPortPrototype
-		RPortPrototype newPort = getRPortMatchingName(portName);
+		RPortPrototype newPort = getRPortMatchingName(re, portName);
 		
 		//get new ModeDeclarationGroupPrototype
 		ModeDeclarationGroupPrototype newMdgp = null;
@@ -2106,7 +2115,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateModeSwitchedAckEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String portName, String modeGroupName) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new PPortPrototype
-		PPortPrototype newPort = getPPortMatchingName(portName);
+		PPortPrototype newPort = getPPortMatchingName(re, portName);
 		// An unknown P-port name changes nothing for this row: there is no edit, no replacement,
 		// no appended event, and nLines stays as it is.
 		if (newPort != null){
@@ -2190,7 +2199,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateAsynchronousServerCallReturnsEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String portName, String operationName) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new RPortPrototype
-		RPortPrototype newPort = getRPortMatchingName(portName);
+		RPortPrototype newPort = getRPortMatchingName(re, portName);
 		
 		//get new OperationPrototype
 		OperationPrototype newOp = null;
@@ -2216,17 +2225,15 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 						if (scpo != null) {
 							RPortPrototype port = scpo.getRPortPrototype();
 							OperationPrototype op = scpo.getOperationPrototype();
-							if (port != null && op != null) {
-								if (port.equals(newPort)) {
-									if (!op.equals(newOp)) {
-										scpo.setOperationPrototype(newOp);
-									}
-								}
-								else {
-									scpo.setRPortPrototype(newPort);
+							if (port != null && port.equals(newPort)) {
+								if (op == null || !op.equals(newOp)) {
 									scpo.setOperationPrototype(newOp);
-									formatValidationListForOperation(excelView, newPort, lineIndex);
 								}
+							}
+							else {
+								scpo.setRPortPrototype(newPort);
+								scpo.setOperationPrototype(newOp);
+								formatValidationListForOperation(excelView, newPort, lineIndex);
 							}
 						}
 						else { // no ServerCallPointOperation in AsynchronousServerCallPoint
@@ -2285,7 +2292,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	private void updateOperationInvokedEvent(ExcelView excelView, RunnableEntity re, int eventIndex, int lineIndex, String portName, String operationName) {
 		ArrayList<RTEEvent> oldEvents = runnableEventMap.get(re);
 		//get new PPortPrototype
-		PPortPrototype newPort = getPPortMatchingName(portName);
+		PPortPrototype newPort = getPPortMatchingName(re, portName);
 		
 		//get new OperationPrototype
 		OperationPrototype newOp = null;

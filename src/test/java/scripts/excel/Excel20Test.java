@@ -15,6 +15,7 @@ import autosar20.swcomponent.internalbehavior.RunnableEntity;
 import autosar20.swcomponent.internalbehavior.interrunnablecommunication.CommunicationApproachType;
 import autosar20.swcomponent.internalbehavior.rteevents.DataReceivedEvent;
 import autosar20.swcomponent.internalbehavior.rteevents.TimingEvent;
+import autosar20.util.Autosar20Factory;
 import autosar20.util.Autosar20Package;
 
 import com.calveria.ab.workspace.ModelResource;
@@ -203,5 +204,22 @@ public class Excel20Test {
 				assertFalse(scripts[i] + " on " + selection, scripts[i].isActivable(ScriptRunner.select(project, selection)));
 			}
 		}
+	}
+
+	/** The row of a runnable without event ends after its symbol; the rows below it are still read. */
+	@Test
+	public void runnableEditorReadsTheRowsBelowARunnableWithoutEvent() throws Exception {
+		RunnableEntity idle = Autosar20Factory.eINSTANCE.createRunnableEntity();
+		idle.setShortName("Idle");
+		idle.setSymbol("idle");
+		this.<InternalBehavior>find("/Pkg/Ib").getRunnables().add(0, idle);
+		ExcelRunnableEditor20 editor = new ExcelRunnableEditor20();
+		ExcelUser.play(() -> editor.run(ScriptRunner.select(project, "/Pkg/Swc")), excel(u -> {
+			assertEquals("Idle idle R1 Timing", String.join(" ", u.cell("A3"), u.cell("B3"), u.cell("A4"), u.cell("C4")));
+			u.type("D4", "0.02");
+			u.update();
+			u.close();
+		}));
+		assertEquals(0.02, this.<TimingEvent>find("/Pkg/Ib/T1").getPeriod(), 0);
 	}
 }

@@ -121,4 +121,25 @@ public class ExcelRunnableEditor21Test {
 		assertSame(find("/Pkg/Swc/In"), m1.getMode().getRPortPrototype());
 		assertEquals(ModeActivationKind.EXIT, m1.getActivation());
 	}
+
+	/** In a composition whose components both have a port In, a row takes the port of its own runnable's component. */
+	@Test
+	public void aRowTakesThePortOfItsOwnComponent() throws Exception {
+		project = ModelFolder.open("xmlns:autosar21='" + Autosar21Package.eNS_URI + "'", MODEL.replace("</autosar21:ARPackage>",
+				"<elements xsi:type='autosar21:AtomicSoftwareComponentType' shortName='Swc2'><ports xsi:type='autosar21:RPortPrototype' shortName='In' requiredInterface='/Pkg/Sr'/></elements>"
+				+ "<elements xsi:type='autosar21:InternalBehavior' shortName='Ib2' component='/Pkg/Swc2'><runnables shortName='Run4' symbol='run4'/></elements>"
+				+ "<elements xsi:type='autosar21:CompositionType' shortName='Both'><components shortName='a' type='/Pkg/Swc'/><components shortName='b' type='/Pkg/Swc2'/></elements>"
+				+ "</autosar21:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run("/Pkg/Both", excel(u -> {
+			assertEquals(List.of("Run2", "Run4"), List.of(u.cell("B4"), u.cell("B7")));
+			u.type("D4", "DataReceived");
+			u.type("G4", "In");
+			u.type("H4", "Speed");
+			u.update();
+			u.close();
+		})));
+		project = ModelFolder.reopen(project);
+		DataReceivedEvent dre = (DataReceivedEvent) this.<InternalBehavior>find("/Pkg/Ib").getEvents().get(3);
+		assertSame(find("/Pkg/Swc/In"), dre.getData().getRPortPrototype());
+	}
 }

@@ -197,4 +197,25 @@ public class ExcelRunnableEditor30Test {
 		assertNull(noPort.getDataElementPrototype());
 		assertSame(find(project, "/Pkg/Ib/Run2"), events.get(10).getStartOnEvent());
 	}
+
+	/** In a composition whose components both have a port In, a row takes the port of its own runnable's component. */
+	@Test
+	public void aRowTakesThePortOfItsOwnComponent() throws Exception {
+		String swc = "<elements xsi:type='autosar3x:ApplicationSoftwareComponentType' shortName='S%1$s'><ports xsi:type='autosar3x:RPortPrototype' shortName='In' requiredInterface='/Pkg/Sr'/></elements>"
+				+ "<elements xsi:type='autosar3x:InternalBehavior' shortName='Ib%1$s' component='/Pkg/S%1$s'><runnables shortName='R%1$s' symbol='r'/></elements>";
+		project = ModelFolder.open("xmlns:autosar3x=\"" + Autosar3xPackage.eNS_URI + "\"", ("<autosar3x:ARPackage shortName='Pkg'>"
+				+ "<elements xsi:type='autosar3x:SenderReceiverInterface' shortName='Sr'><dataElements shortName='Speed'/></elements>" + String.format(swc, "A") + String.format(swc, "B")
+				+ "<elements xsi:type='autosar3x:CompositionType' shortName='Top'><components shortName='a' type='/Pkg/SA'/><components shortName='b' type='/Pkg/SB'/></elements>"
+				+ "</autosar3x:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run("/Pkg/Top", excel(x -> {
+			assertEquals("RA RB", x.cell("B3") + " " + x.cell("B4"));
+			x.type("D3", "DataReceived");
+			x.type("G3", "In");
+			x.type("H3", "Speed");
+			x.update();
+			x.close();
+		})));
+		DataReceivedEvent dre = (DataReceivedEvent) ((InternalBehavior) find(project, "/Pkg/IbA")).getEvents().get(0);
+		assertSame(find(project, "/Pkg/SA/In"), dre.getData().getRPortPrototype());
+	}
 }
