@@ -88,6 +88,7 @@ public class ExcelInterfaceEditor21 implements IActionScript, IExcelEditor {
 		excelView.open();
 
 		excelView.dispose();
+		new File(filePath).delete();
 		return true;
 	}
 

@@ -146,6 +146,7 @@ public class ExcelIrvEditor20 implements IActionScript, IExcelEditor {
 					r.validateList(validYesNoList);
 				}
 			}
+			x.dispose();
 		}
 	}
 
@@ -174,6 +175,7 @@ public class ExcelIrvEditor20 implements IActionScript, IExcelEditor {
 					Clipboard cb = new Clipboard(excelView.getShell().getDisplay());
 					TextTransfer transfer = TextTransfer.getInstance();
 					String fileContents = (String) cb.getContents(transfer);
+					cb.dispose();
 
 					// close automation
 					x.cutCopyMode();
@@ -190,10 +192,10 @@ public class ExcelIrvEditor20 implements IActionScript, IExcelEditor {
 					RunnableEntity runnable = internalBehavior.getRunnables().get(runIndex);
 
 					for (int i = 0; i < lines.length; i++) {
-						// split drops trailing empty strings but keeps leading ones. A
-						// continuation row "\t\t\tR1\tYES\tNO" therefore still gives 6 fields. A
-						// row whose column F was cleared gives 5 fields and is skipped.
-						String[] fields = lines[i].split("\t"); // Tab is used as a separator in copied text from worksheet
+						// The -1 keeps trailing empty strings as well as leading ones, so every
+						// row of the A-F range gives 6 fields and keeps its place: a cleared cell
+						// reads as empty.
+						String[] fields = lines[i].split("\t", -1); // Tab is used as a separator in copied text from worksheet
 
 						// Check if line was correctly read
 						if (fields.length == 6) {
@@ -279,6 +281,7 @@ public class ExcelIrvEditor20 implements IActionScript, IExcelEditor {
 		excelView.setBlockOnOpen(true);
 		excelView.open();
 		excelView.dispose();
+		new File(filePath).delete();
 
 		return true;
 	}

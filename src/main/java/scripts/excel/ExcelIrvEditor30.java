@@ -128,6 +128,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 		r = w.range("E2:F"+nLines);
 		String validYesNoList = "YES;NO;";
 		r.validateList(validYesNoList);
+		x.dispose();
 	}
 
 	/**
@@ -149,6 +150,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 			TextTransfer transfer = TextTransfer.getInstance();
 			// The copied range comes back as text, with rows separated by CRLF and cells by tabs.
 			String fileContents = (String) cb.getContents(transfer);
+			cb.dispose();
 			x.cutCopyMode();
 			x.dispose();
 
@@ -171,9 +173,9 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 			
 			for (int i = 0; i < lines.length; i++)
 			{
-				line = lines[i].split("\t");
-				// split drops trailing empty strings, so a row whose last cells are blank has
-				// fewer than 6 fields and is skipped.
+				line = lines[i].split("\t", -1);
+				// The -1 keeps trailing empty strings, so every row of the A-F range gives 6
+				// fields and keeps its place: a cleared cell reads as empty.
 				if (line.length == 6) {
 					// irv name for this record
 					irvname = line[1];
@@ -267,6 +269,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 		excelView.setBlockOnOpen(true);
 		excelView.open();
 		excelView.dispose();
+		new File(filePath).delete();
 		return true;
 	}
 

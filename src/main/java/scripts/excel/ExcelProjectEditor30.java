@@ -45,6 +45,7 @@ public class ExcelProjectEditor30 implements IExcelEditor
 		excelView.setBlockOnOpen(true);
 		excelView.open();
 		excelView.dispose();
+		new File(filePath).delete();
 		
 		return ret;
 	}

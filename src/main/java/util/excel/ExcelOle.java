@@ -89,7 +89,10 @@ public class ExcelOle
          OleAutomation workbooks = p.getAutomation();
          int[] workbooksIds = workbooks.getIDsOfNames(new String[] { "Open" });
          int workbooksOpenId = workbooksIds[0];
-         workbooks.invoke(workbooksOpenId, variant(f));
+         Variant book = workbooks.invoke(workbooksOpenId, variant(f));
+         if (book != null) book.dispose();
+         p.dispose();
+         workbooks.dispose();
       }
 
       /**

@@ -204,4 +204,19 @@ public class Excel20Test {
 			}
 		}
 	}
+
+	@Test
+	public void irvEditorKeepsTheRowsAfterAClearedWriteCellInPlace() throws Exception {
+		InterRunnableVariable v1 = find("/Pkg/Ib/V1"), v2 = find("/Pkg/Ib/V2");
+		RunnableEntity r1 = find("/Pkg/Ib/R1"), r2 = find("/Pkg/Ib/R2");
+		run(new ExcelIrvEditor20(), "/Pkg/Ib", u -> {
+			u.type("F2", "");
+			u.type("E5", "YES");
+			u.update();
+			u.close();
+		});
+		assertEquals(List.of(v1), r1.getReadVariables());
+		assertEquals(List.of(v2), r2.getReadVariables());
+		assertEquals(List.of(v2), r2.getWrittenVariables());
+	}
 }

@@ -70,4 +70,19 @@ public class ExcelIrvEditor21Test {
 				ib.getInterRunnableVariables().stream().map(v -> v.getCommunicationApproach()).toList());
 		assertNull(run("/Pkg"));
 	}
+
+	@Test
+	public void rowsAfterAClearedWriteCellKeepTheirPlace() throws Exception {
+		project = ModelFolder.open("xmlns:autosar21='" + Autosar21Package.eNS_URI + "'", MODEL.replace('\'', '"'));
+		run("/Pkg/Ib", excel(u -> {
+			u.type("F2", "");
+			u.type("E5", "YES");
+			u.update();
+			u.close();
+		}));
+		InternalBehavior ib = (InternalBehavior) ProjectFolder.find(project, "/Pkg/Ib");
+		RunnableEntity r1 = ib.getRunnables().get(0), r2 = ib.getRunnables().get(1);
+		assertEquals(List.of(List.of("V1"), List.of(), List.of("V2"), List.of("V2")),
+				List.of(names(r1.getReadVariables()), names(r1.getWrittenVariables()), names(r2.getReadVariables()), names(r2.getWrittenVariables())));
+	}
 }

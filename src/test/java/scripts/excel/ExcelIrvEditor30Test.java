@@ -84,4 +84,17 @@ public class ExcelIrvEditor30Test {
 		assertEquals(Boolean.FALSE, run("/Pkg/Lone"));
 		assertNull(run("/Pkg"));
 	}
+
+	@Test
+	public void rowsAfterAClearedWriteCellKeepTheirPlace() throws Exception {
+		run("/Pkg/Swc", excel(x -> {
+			x.type("F2", "");
+			x.type("E5", "YES");
+			x.update();
+			x.close();
+		}));
+		assertEquals(Arrays.asList(v1), r1.getReadVariables());
+		assertEquals(Arrays.asList(v2), r2.getReadVariables());
+		assertEquals(Arrays.asList(v1, v2), r2.getWrittenVariables());
+	}
 }
