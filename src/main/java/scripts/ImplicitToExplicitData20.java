@@ -62,6 +62,7 @@ public class ImplicitToExplicitData20 implements IActionScript{
 			DataReceivePointDataElement drpDe = Autosar20Factory.eINSTANCE.createDataReceivePointDataElement();
 			//add the data element prototype to the DRPdataElement
 			drpDe.setDataElementPrototype(draDe.getDataElementPrototype());
+			drpDe.setRPortPrototype(draDe.getRPortPrototype());
 			//set the drpdataElement attribute in the drp
 			drp.setDataElement(drpDe);
 			// The name is "drp_" plus the prototype's short name, e.g. prototype "Speed" gives
@@ -98,6 +99,7 @@ public class ImplicitToExplicitData20 implements IActionScript{
 			DataSendPointDataElement dspDe = Autosar20Factory.eINSTANCE.createDataSendPointDataElement();
 			//add the data element prototype to the DSPdataElement
 			dspDe.setDataElementPrototype(dwaDe.getDataElementPrototype());
+			dspDe.setPPortPrototype(dwaDe.getPPortPrototype());
 			//set the dspdataElement attribute in the DSP
 			dsp.setDataElement(dspDe);
 			// e.g. prototype "Torque" gives "dsp_Torque"; with no prototype the name is empty.

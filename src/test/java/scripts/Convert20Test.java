@@ -300,7 +300,7 @@ public class Convert20Test {
 	}
 
 	@Test
-	public void explicitToImplicitKeepsThePortOfThePoint() throws Exception {
+	public void conversionsKeepThePortOfThePointOrAccess() throws Exception {
 		RPortPrototype r = find("/Pkg/SA/R");
 		PPortPrototype p = find("/Pkg/SA/P");
 		this.<DataReceivePoint>find(RUN + "Drp").getDataElement().setRPortPrototype(r);
@@ -309,5 +309,9 @@ public class Convert20Test {
 		convert(new ExplicitToImplicit20(), RUN + "Dsp");
 		assertSame(r, this.<DataReadAccess>find(RUN + "dra_Speed").getDataElement().getRPortPrototype());
 		assertSame(p, this.<DataWriteAccess>find(RUN + "dwa_Speed").getDataElement().getPPortPrototype());
+		convert(new ImplicitToExplicitData20(), RUN + "dra_Speed");
+		convert(new ImplicitToExplicitData20(), RUN + "dwa_Speed");
+		assertSame(r, this.<DataReceivePoint>find(RUN + "drp_Speed").getDataElement().getRPortPrototype());
+		assertSame(p, this.<DataSendPoint>find(RUN + "dsp_Speed").getDataElement().getPPortPrototype());
 	}
 }
