@@ -200,6 +200,7 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 			range = sheet.range(columnName[firstColumnIndex]+(nHeaderLines+i)+":"+columnName[lastColumnIndex]+(nHeaderLines+i));
 			range.color(color);
 		}
+		excel.dispose();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -222,16 +223,17 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 			// Excel puts the copy on the clipboard as tab-separated cells with CRLF row ends,
 			// which is why the code splits on endOfLine and on tabs.
 			String fileContents = (String) cb.getContents(transfer);
+			cb.dispose();
 			// The clipboard text is read before leaving copy mode and disposing the automation.
 			excel.cutCopyMode();
 			excel.dispose();
 			String[] lines = fileContents.split(endOfLine);
 			for (int i=0; i<lines.length; i++) {
-				// String.split drops trailing empty strings. A row whose last cells are blank
-				// therefore yields fewer fields, and a fully blank row, which is only tabs, yields
-				// none.
-				String[] fields = lines[i].split("\t");
-				// rows without any field are skipped
+				// The -1 limit keeps trailing empty strings, so every row yields one field per
+				// column and a blank cell reads as an empty field.
+				String[] fields = lines[i].split("\t", -1);
+				// rows without any field are skipped; with the -1 limit a blank row has empty
+				// fields instead and matches no type below
 				if (fields.length <= 1) {
 					if (fields.length <= 0) {
 						// i + nHeaderLines + 1 is the sheet row, so i = 0 is reported as row 3.
@@ -255,8 +257,8 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							oldDatatypes.set(i, newType);
 						}
 					} else if ("Char".equals(fields[datatypeTypeIndex])) {
-						// Encoding is column index 2, so at least 3 fields are needed. A blank
-						// trailing encoding is dropped by split, and the row is skipped.
+						// Encoding is column index 2, so at least 3 fields are needed. Every row
+						// has them, a blank encoding being an empty field.
 						if (fields.length <= encodingIndex) {
 							System.out.println("Missing information at line " + (i+nHeaderLines+1));
 							continue;
@@ -272,8 +274,8 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							oldDatatypes.set(i, newType);
 						}
 					} else if ("Integer".equals(fields[datatypeTypeIndex])) {
-						// Max is column index 6, so rows with a blank max and size are dropped
-						// here by split, even for an existing type.
+						// Max is column index 6, so at least 7 fields are needed. Every row has
+						// them, a blank max being an empty field.
 						if (fields.length <= datatypeMaxIndex) {
 							System.out.println("Missing information at line " + (i+nHeaderLines+1));
 							continue;
@@ -284,10 +286,12 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							String dataMax = fields[datatypeMaxIndex];
 							Limit loLim = ((IntegerType)oldDatatypes.get(i)).getLowerLimit();
 							// A blank limit-type or value cell keeps the existing value instead of
-							// clearing it.
+							// clearing it. A type without the limit gets one when a cell is filled.
+							if (loLim == null && !(fields[lowLimitTypeIndex] + dataMin).isEmpty()) ((IntegerType)oldDatatypes.get(i)).setLowerLimit(loLim = Autosar20Factory.eINSTANCE.createLimit());
 							if (!"".equals(fields[lowLimitTypeIndex])) loLim.setIntervalType(IntervalTypeEnum.get(fields[lowLimitTypeIndex]));
 							if (!"".equals(dataMin)) loLim.setText(dataMin);
 							Limit upLim = ((IntegerType)oldDatatypes.get(i)).getUpperLimit();
+							if (upLim == null && !(fields[upLimitTypeIndex] + dataMax).isEmpty()) ((IntegerType)oldDatatypes.get(i)).setUpperLimit(upLim = Autosar20Factory.eINSTANCE.createLimit());
 							if (!"".equals(fields[upLimitTypeIndex])) upLim.setIntervalType(IntervalTypeEnum.get(fields[upLimitTypeIndex]));
 							if (!"".equals(dataMax)) upLim.setText(dataMax);
 						} else {
@@ -301,8 +305,8 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							oldDatatypes.set(i, newType);
 						}
 					} else if ("Opaque".equals(fields[datatypeTypeIndex])) {
-						// Size is the last column, so a blank size makes the row too short and
-						// skips it.
+						// Size is the last column, so 8 fields are needed. Every row has them; a
+						// blank size does not parse below.
 						if (fields.length <= sizeIndex) {
 							System.out.println("Missing information at line " + (i+nHeaderLines+1));
 							continue;
@@ -334,9 +338,11 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							String dataMin = fields[datatypeMinIndex];
 							String dataMax = fields[datatypeMaxIndex];
 							Limit loLim = ((RealType)oldDatatypes.get(i)).getLowerLimit();
+							if (loLim == null && !(fields[lowLimitTypeIndex] + dataMin).isEmpty()) ((RealType)oldDatatypes.get(i)).setLowerLimit(loLim = Autosar20Factory.eINSTANCE.createLimit());
 							if (!"".equals(fields[lowLimitTypeIndex])) loLim.setIntervalType(IntervalTypeEnum.get(fields[lowLimitTypeIndex]));
 							if (!"".equals(dataMin)) loLim.setText(dataMin);
 							Limit upLim = ((RealType)oldDatatypes.get(i)).getUpperLimit();
+							if (upLim == null && !(fields[upLimitTypeIndex] + dataMax).isEmpty()) ((RealType)oldDatatypes.get(i)).setUpperLimit(upLim = Autosar20Factory.eINSTANCE.createLimit());
 							if (!"".equals(fields[upLimitTypeIndex])) upLim.setIntervalType(IntervalTypeEnum.get(fields[upLimitTypeIndex]));
 							if (!"".equals(dataMax)) upLim.setText(dataMax);
 						} else {

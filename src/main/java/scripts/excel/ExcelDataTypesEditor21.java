@@ -248,6 +248,7 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                     + columnName[lastColumnIndex] + (nHeaderLines + i));
             r.color(color);
         }
+        x.dispose();
     }
 
     /*
@@ -280,6 +281,7 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
             Clipboard cb = new Clipboard(excelView.getShell().getDisplay());
             TextTransfer transfer = TextTransfer.getInstance();
             String fileContents = (String) cb.getContents(transfer);
+            cb.dispose();
 
             // Dispose so Excel process will close at the end
             x.cutCopyMode();
@@ -294,10 +296,10 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
             // which model element each row edits. Rows past the end of the list create new types.
             for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
 
-                // String.split drops trailing empty strings, so a row whose last cells are blank
-                // yields fewer fields. For example "B1\tBoolean\t\t\t" gives two fields. The
-                // fields.length checks below keep reads inside that shortened array.
-                String[] fields = lines[lineIndex].split("\t");
+                // The -1 limit keeps trailing empty strings, so every row yields one field per
+                // column and a blank cell reads as an empty field. For example
+                // "B1\tBoolean\t\t\t" gives five fields.
+                String[] fields = lines[lineIndex].split("\t", -1);
 
                 if ((fields.length > 1) || (fields.length > 0)) {
 
@@ -323,8 +325,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                 oldDatatypes.set(lineIndex, newType);
                             }
                         } else if ("Char".equals(fields[datatypeTypeIndex])) {
-                            // Char needs column C, i.e. at least three fields. Otherwise the row
-                            // is reported with its sheet row number and left unchanged.
+                            // Char needs column C, i.e. at least three fields, which every row
+                            // has, a blank encoding being an empty field.
                             if (fields.length > encodingIndex) {
                                 if (oldDatatypes.get(lineIndex) instanceof CharType) {
                                     oldDatatypes.get(lineIndex).setShortName(
@@ -349,8 +351,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                         } else if ("Integer"
                                 .equals(fields[datatypeTypeIndex])) {
 
-                            // Integer needs every column up to G (the upper limit) to be present.
-                            // Unit and conversion columns are optional.
+                            // Integer needs every column up to G (the upper limit), which every
+                            // row has, a blank cell being an empty field.
                             if (fields.length > datatypeMaxIndex) {
                                 if (oldDatatypes.get(lineIndex) instanceof IntegerType) {
                                     oldDatatypes.get(lineIndex).setShortName(
@@ -358,6 +360,9 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                     SwDataDefProps newDataDefProps = oldDatatypes
                                             .get(lineIndex)
                                             .getSwDataDefProps();
+                                    if (newDataDefProps == null)
+                                        newDataDefProps = Autosar21Factory.eINSTANCE
+                                                .createSwDataDefProps();
 
                                     String dataMin = fields[datatypeMinIndex];
                                     String dataMax = fields[datatypeMaxIndex];
@@ -365,6 +370,10 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                             .get(lineIndex)).getLowerLimit();
                                     // An empty limit-type or limit cell leaves the current value
                                     // unchanged, so clearing a cell never clears the model value.
+                                    // A type without the limit gets one when a cell is filled.
+                                    if (loLim == null && !(fields[lowLimitTypeIndex] + dataMin).isEmpty())
+                                        ((IntegerType) oldDatatypes.get(lineIndex))
+                                                .setLowerLimit(loLim = Autosar21Factory.eINSTANCE.createARLimit());
                                     if (!("".equals(fields[lowLimitTypeIndex])))
                                         loLim.setIntervalType(IntervalTypeEnum
                                                 .get(fields[lowLimitTypeIndex]));
@@ -372,6 +381,9 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                         loLim.setValue(dataMin);
                                     ARLimit upLim = ((IntegerType) oldDatatypes
                                             .get(lineIndex)).getUpperLimit();
+                                    if (upLim == null && !(fields[upLimitTypeIndex] + dataMax).isEmpty())
+                                        ((IntegerType) oldDatatypes.get(lineIndex))
+                                                .setUpperLimit(upLim = Autosar21Factory.eINSTANCE.createARLimit());
                                     if (!("".equals(fields[upLimitTypeIndex])))
                                         upLim.setIntervalType(IntervalTypeEnum
                                                 .get(fields[upLimitTypeIndex]));
@@ -379,10 +391,10 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                         upLim.setValue(dataMax);
 
                                     // Unit, resolution, offset and physical limits are applied
-                                    // only when fields.length exceeds 12. After the split this
-                                    // means column M (Physical Max) is non-empty, so a row with a
-                                    // unit but no Physical Max leaves the conversion untouched.
-                                    if (fields.length > lastColumnIndex) {
+                                    // only when column M (Physical Max) is non-empty, so a row
+                                    // with a unit but no Physical Max leaves the conversion
+                                    // untouched.
+                                    if (!"".equals(fields[physicalMaxIndex])) {
                                         updateSwDataDefProps(
                                                 newDataDefProps,
                                                 fields[unitIndex],
@@ -392,6 +404,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                                 fields[physicalMaxIndex],
                                                 fields[datatypeNameIndex],
                                                 oldDatatypes.get(lineIndex));
+                                        ((IntegerType) oldDatatypes.get(lineIndex))
+                                                .setSwDataDefProps(newDataDefProps);
                                     }
 
                                 } else {
@@ -413,7 +427,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                                         + 1));
                             }
                         } else if ("Opaque".equals(fields[datatypeTypeIndex])) {
-                            // Opaque needs column H (size) to be present.
+                            // Opaque needs column H (size), which every row has; a blank size
+                            // does not parse below.
                             if (fields.length > sizeIndex) {
                                 Integer sz = null;
                                 try {
@@ -465,6 +480,9 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                     String dataMax = fields[datatypeMaxIndex];
                                     ARLimit loLim = ((RealType) oldDatatypes
                                             .get(lineIndex)).getLowerLimit();
+                                    if (loLim == null && !(fields[lowLimitTypeIndex] + dataMin).isEmpty())
+                                        ((RealType) oldDatatypes.get(lineIndex))
+                                                .setLowerLimit(loLim = Autosar21Factory.eINSTANCE.createARLimit());
                                     if (!("".equals(fields[lowLimitTypeIndex])))
                                         loLim.setIntervalType(IntervalTypeEnum
                                                 .get(fields[lowLimitTypeIndex]));
@@ -472,13 +490,16 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                         loLim.setValue(dataMin);
                                     ARLimit upLim = ((RealType) oldDatatypes
                                             .get(lineIndex)).getUpperLimit();
+                                    if (upLim == null && !(fields[upLimitTypeIndex] + dataMax).isEmpty())
+                                        ((RealType) oldDatatypes.get(lineIndex))
+                                                .setUpperLimit(upLim = Autosar21Factory.eINSTANCE.createARLimit());
                                     if (!("".equals(fields[upLimitTypeIndex])))
                                         upLim.setIntervalType(IntervalTypeEnum
                                                 .get(fields[upLimitTypeIndex]));
                                     if (!("".equals(dataMax)))
                                         upLim.setValue(dataMax);
 
-                                    if (fields.length > lastColumnIndex) {
+                                    if (!"".equals(fields[physicalMaxIndex])) {
                                         updateSwDataDefProps(
                                                 newDataDefProps,
                                                 fields[unitIndex],
@@ -512,8 +533,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                             }
 
                         } else if ("String".equals(fields[datatypeTypeIndex])) {
-                            // String needs column H. The encoding in column C is then present,
-                            // though it may be empty.
+                            // String needs column H, which every row has, like the encoding in
+                            // column C; both may be empty.
                             if (fields.length > sizeIndex) {
                                 Integer sz = null;
                                 try {
@@ -567,11 +588,11 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                     fields[upLimitTypeIndex],
                                     fields[datatypeMaxIndex], null);
                             // New Integer and Real types always get their own SwDataDefProps,
-                            // filled only when column M is present.
+                            // filled only when column M is non-empty.
                             SwDataDefProps newDataDefProps = Autosar21Factory.eINSTANCE
                                     .createSwDataDefProps();
 
-                            if (fields.length > lastColumnIndex) {
+                            if (!"".equals(fields[physicalMaxIndex])) {
                                 updateSwDataDefProps(newDataDefProps,
                                         fields[unitIndex],
                                         fields[resolutionIndex],
@@ -590,7 +611,7 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                             } catch (Exception e) {
                                 System.out
                                         .println("Error in size at line "
-                                                + (nHeaderLines + lineIndex)
+                                                + (nHeaderLines + lineIndex + 1)
                                                 + ". Check number format.");
 
                             }
@@ -606,7 +627,7 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                             SwDataDefProps newDataDefProps = Autosar21Factory.eINSTANCE
                                     .createSwDataDefProps();
 
-                            if (fields.length > lastColumnIndex) {
+                            if (!"".equals(fields[physicalMaxIndex])) {
                                 updateSwDataDefProps(newDataDefProps,
                                         fields[unitIndex],
                                         fields[resolutionIndex],
@@ -623,7 +644,7 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                             } catch (Exception e) {
                                 System.out
                                         .println("Error in size at line "
-                                                + (nHeaderLines + lineIndex)
+                                                + (nHeaderLines + lineIndex + 1)
                                                 + ". Check number format.");
 
                             }
@@ -745,15 +766,17 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                 // 255.
                 IntegerType intType = (IntegerType) type;
 
-                // Only fill if not other value available
-                if ("".equals(intType.getLowerLimit().getValue())) {
+                // Only fill if not other value available; a type without the limit keeps none.
+                if (intType.getLowerLimit() != null
+                        && "".equals(intType.getLowerLimit().getValue())) {
                     // lowLim = (physicalMin + offset) / resolution
                     Long value = Math.round((dMin + dOffset) / dResolution);
                     ((IntegerType) type).getLowerLimit().setValue(
                             value.toString());
                 }
 
-                if ("".equals(intType.getUpperLimit().getValue())) {
+                if (intType.getUpperLimit() != null
+                        && "".equals(intType.getUpperLimit().getValue())) {
                     // upLim = (physicalMax + offset) / resolution
                     Long value = Math.round((dMax + dOffset) / dResolution);
                     ((IntegerType) type).getUpperLimit().setValue(
@@ -768,14 +791,16 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                 RealType realType = (RealType) type;
 
                 // Only fill if not other value available
-                if ("".equals(realType.getLowerLimit().getValue())) {
+                if (realType.getLowerLimit() != null
+                        && "".equals(realType.getLowerLimit().getValue())) {
                     // lowLim = (physicalMin + offset) / resolution
                     Double value = (dMin + dOffset) / dResolution;
                     ((RealType) type).getLowerLimit().setValue(
                             value.toString());
                 }
 
-                if ("".equals(realType.getUpperLimit().getValue())) {
+                if (realType.getUpperLimit() != null
+                        && "".equals(realType.getUpperLimit().getValue())) {
                     // upLim = (physicalMax + offset) / resolution
                     Double value = (dMax + dOffset) / dResolution;
                     ((RealType) type).getUpperLimit().setValue(

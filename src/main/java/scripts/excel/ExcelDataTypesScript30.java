@@ -28,9 +28,10 @@ public class ExcelDataTypesScript30 implements IActionScript {
 			return false;
 		}
 
-		// Activates for a selected ARPackage, or for a text-only selection labelled "Types".
+		// Activates for a text-only selection labelled "Types", not for a selected ARPackage:
+		// the editor works on a whole project, which run finds only from that node.
 		if (context != null && context.getSelection() != null && context.selectionMatches(ARPackage.class)) {
-			return true;
+			return false;
 		} else if (context.getSelection() == null && context.getSelectionText().equals("Types")) {
 			return true;
 		}
@@ -41,8 +42,8 @@ public class ExcelDataTypesScript30 implements IActionScript {
 	@Override
 	public boolean run(ActionScriptContext context) {
 		IProject project = null;
-		// An ARPackage selection enables the entry, but run opens no editor for it and reports
-		// true.
+		// isActivable does not offer the entry on an ARPackage selection, for which no editor
+		// opens.
 		if (context.getSelection() instanceof ARPackage)
 		{
 			return true; // nothing to do

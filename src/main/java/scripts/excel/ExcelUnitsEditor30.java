@@ -55,8 +55,8 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 	
 	private final int arpackageIndex = 3;
 	/**
-	 * update skips a row unless it has more fields than this index, i.e. at least up to the
-	 * ARPackage column.
+	 * Last column of the unit's own properties; update skips a row unless it has more fields
+	 * than offsetIndex, i.e. at least up to the offset column.
 	 */
 	private final int lastMasterColumnIndex = 3;
 	
@@ -164,6 +164,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 			r = w.range(columnName[0] + (offsetLines + 2 + i) + ":" + columnName[6] + (offsetLines + 2 + i));
 			r.color(color);
 		}
+		x.dispose();
 	}
 
 	/**
@@ -191,6 +192,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 			Clipboard cb = new Clipboard(excelView.getShell().getDisplay());
 			TextTransfer transfer = TextTransfer.getInstance();
 			String fileContents = (String) cb.getContents(transfer);
+			cb.dispose();
 			x.cutCopyMode();
 			x.dispose();
 			
@@ -214,9 +216,10 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 			for ( int lineIndex = 0 ; lineIndex < lastIndex; lineIndex++)
 			{
 				// Excel clipboard text uses tabs between cells and CRLF between rows. split drops
-				// trailing empty fields, so a row with an empty dimension has fewer than 7 fields.
+				// trailing empty fields, so a row with an empty dimension has fewer than 7 fields,
+				// and one with an empty offset fewer than 6, which is skipped here.
 				String[] fields = lines[lineIndex].split("\t");
-				if (fields.length <= lastMasterColumnIndex) 
+				if (fields.length <= offsetIndex) 
 				{
 					// This row number counts from the section's first header row; offsetLines is
 					// not added.

@@ -30,11 +30,11 @@ public class ExcelUnitsScript30 implements IActionScript
 			return false;
 		}
 		
-		// Enabled on an ARPackage selection, or on a node with no model selection whose text is
-		// "Units".
+		// Enabled on a node with no model selection whose text is "Units", not on an ARPackage
+		// selection: the editor works on a whole project, which run finds only from that node.
 		if ((context != null) && (context.getSelection() != null) && context.selectionMatches(ARPackage.class)) 
 		{
-			return true;
+			return false;
 		}
 
 		//Activable on top of Units list
@@ -51,8 +51,7 @@ public class ExcelUnitsScript30 implements IActionScript
 	{
 		IProject project = null;
 		
-		// For an ARPackage selection no project is resolved, so nothing opens and true is still
-		// returned.
+		// For an ARPackage selection, which isActivable does not offer, no project is resolved.
 		if ( !(context.getSelection() instanceof ARPackage) ) //Functionality on top of Units list
 		{
 			//Only when the Units folder is selected

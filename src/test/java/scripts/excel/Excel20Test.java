@@ -204,4 +204,31 @@ public class Excel20Test {
 			}
 		}
 	}
+
+	@Test
+	public void dataTypesEditorReadsBlankCellsAsEmptyAndAddsAMissingLimit() throws Exception {
+		project = ModelFolder.open("xmlns:autosar20='" + Autosar20Package.eNS_URI + "'", ("<autosar20:ARPackage shortName='Pkg'>"
+				+ "<elements xsi:type='autosar20:IntegerType' shortName='Count'><upperLimit text='100'/></elements>"
+				+ "<elements xsi:type='autosar20:RealType' shortName='Gain'/></autosar20:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run(new ExcelDataTypesEditor20(), "/Pkg", u -> {
+			u.type("E3", "0");
+			u.type("G4", "2.5");
+			// Row 5 has only a name; the new rows below leave their last cells blank.
+			u.type("A5", "Pending");
+			u.type("A6", "Letter");
+			u.type("B6", "Char");
+			u.type("A7", "Level");
+			u.type("B7", "Integer");
+			u.type("A8", "Extra");
+			u.type("B8", "Boolean");
+			u.update();
+			u.close();
+		}));
+		assertEquals("0 100", ((IntegerType) saved("/Pkg/Count")).getLowerLimit().getText() + " " + ((IntegerType) saved("/Pkg/Count")).getUpperLimit().getText());
+		assertEquals("2.5", ((RealType) saved("/Pkg/Gain")).getUpperLimit().getText());
+		assertNull(((RealType) saved("/Pkg/Gain")).getLowerLimit());
+		assertEquals(List.of("CharType", "IntegerType", "BooleanType"), List.of(saved("/Pkg/Letter").eClass().getName(),
+				saved("/Pkg/Level").eClass().getName(), saved("/Pkg/Extra").eClass().getName()));
+		assertNull(saved("/Pkg/Pending"));
+	}
 }

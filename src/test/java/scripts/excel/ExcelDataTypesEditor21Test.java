@@ -133,4 +133,41 @@ public class ExcelDataTypesEditor21Test {
 		assertNull(run("Types"));
 		assertNull(run(null));
 	}
+
+	@Test
+	public void blankCellsReadAsEmptyAndTypesWithoutLimitsOrDataDefPropsTakeTheirCells() throws Exception {
+		project = ModelFolder.open("xmlns:autosar21='" + Autosar21Package.eNS_URI + "'", ("<autosar21:ARPackage shortName='Pkg'>"
+				+ "<elements xsi:type='autosar21:IntegerType' shortName='Count'><upperLimit value='100'/></elements>"
+				+ "<elements xsi:type='autosar21:RealType' shortName='Gain'/></autosar21:ARPackage>").replace('\'', '"'));
+		assertEquals(Boolean.TRUE, run("/Pkg", excel(u -> {
+			u.type("E3", "0");
+			for (int row = 3; row <= 4; row++) {
+				u.type("I" + row, "Nm");
+				u.type("J" + row, "0.5");
+				u.type("K" + row, "0");
+				u.type("L" + row, "0");
+				u.type("M" + row, "50");
+			}
+			// Row 5 has only a name; the new rows below leave their last cells blank.
+			u.type("A5", "Pending");
+			u.type("A6", "Letter");
+			u.type("B6", "Char");
+			u.type("A7", "Level");
+			u.type("B7", "Integer");
+			u.type("A8", "Extra");
+			u.type("B8", "Boolean");
+			u.update();
+			u.close();
+		})));
+		project = ModelFolder.reopen(project);
+		IntegerType count = find("/Pkg/Count");
+		assertEquals("0 100", count.getLowerLimit().getValue() + " " + count.getUpperLimit().getValue());
+		assertSame(find("/Pkg/cmCount"), count.getSwDataDefProps().getCompuMethod());
+		RealType gain = find("/Pkg/Gain");
+		assertSame(find("/Pkg/cmGain"), gain.getSwDataDefProps().getCompuMethod());
+		assertNull(gain.getLowerLimit());
+		assertEquals(List.of("CharType", "IntegerType", "BooleanType"), List.of(find("/Pkg/Letter").eClass().getName(),
+				find("/Pkg/Level").eClass().getName(), find("/Pkg/Extra").eClass().getName()));
+		assertNull(find("/Pkg/Pending"));
+	}
 }

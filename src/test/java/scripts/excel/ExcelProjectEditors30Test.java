@@ -177,8 +177,8 @@ public class ExcelProjectEditors30Test {
 		assertNull(run(new ExcelDataTypesScript30(), "Atomic Components"));
 		assertNull(run(new ExcelCommonsScript30(), "/Pkg"));
 		assertNull(run(new ExcelProjectScript30(), "Commons"));
-		// A package enables the units, data types and atomic components entries, which then open no window.
-		for (IActionScript script : new IActionScript[] { new ExcelUnitsScript30(), new ExcelDataTypesScript30(), new ExcelAtomicComponentsScript30() }) {
+		// A package enables the atomic components entry, which then opens no window.
+		for (IActionScript script : new IActionScript[] { new ExcelAtomicComponentsScript30() }) {
 			assertEquals(Boolean.TRUE, run(script, "/Pkg"));
 		}
 		project = ModelFolder.open("xmlns:autosar20=\"http://autosar.org/2.0\"", "<autosar20:ARPackage shortName=\"Pkg\"/>");
@@ -213,5 +213,11 @@ public class ExcelProjectEditors30Test {
 		assertNull(swc.eContainer());
 		assertNull(flag.eContainer());
 		assertEquals(8, ((ARPackage) find("/Pkg")).getElements().size());
+	}
+
+	@Test
+	public void packageOffersNoUnitsOrDataTypesEntry() throws Exception {
+		assertNull(run(new ExcelUnitsScript30(), "/Pkg"));
+		assertNull(run(new ExcelDataTypesScript30(), "/Pkg"));
 	}
 }
