@@ -257,9 +257,9 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							oldDatatypes.set(i, newType);
 						}
 					} else if ("Char".equals(fields[datatypeTypeIndex])) {
-						// Encoding is column index 2, so at least 3 fields are needed. Every row
-						// has them, a blank encoding being an empty field.
-						if (fields.length <= encodingIndex) {
+						// Encoding is column index 2, so at least 3 fields are needed. A blank
+						// encoding skips the row.
+						if (fields.length <= encodingIndex || "".equals(fields[encodingIndex])) {
 							System.out.println("Missing information at line " + (i+nHeaderLines+1));
 							continue;
 						}
@@ -305,9 +305,9 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							oldDatatypes.set(i, newType);
 						}
 					} else if ("Opaque".equals(fields[datatypeTypeIndex])) {
-						// Size is the last column, so 8 fields are needed. Every row has them; a
-						// blank size does not parse below.
-						if (fields.length <= sizeIndex) {
+						// Size is the last column, so 8 fields are needed. A blank size skips
+						// the row.
+						if (fields.length <= sizeIndex || "".equals(fields[sizeIndex])) {
 							System.out.println("Missing information at line " + (i+nHeaderLines+1));
 							continue;
 						}
@@ -356,7 +356,7 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 							oldDatatypes.set(i, newType);
 						}
 					} else if ("String".equals(fields[datatypeTypeIndex])) {
-						if (fields.length <= sizeIndex) {
+						if (fields.length <= sizeIndex || "".equals(fields[sizeIndex])) {
 							System.out.println("Missing information at line " + (i+nHeaderLines+1));
 							continue;
 						}

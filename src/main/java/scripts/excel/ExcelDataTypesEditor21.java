@@ -325,9 +325,9 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                 oldDatatypes.set(lineIndex, newType);
                             }
                         } else if ("Char".equals(fields[datatypeTypeIndex])) {
-                            // Char needs column C, i.e. at least three fields, which every row
-                            // has, a blank encoding being an empty field.
-                            if (fields.length > encodingIndex) {
+                            // Char needs a filled column C. Otherwise the row is reported with
+                            // its sheet row number and left unchanged.
+                            if (fields.length > encodingIndex && !"".equals(fields[encodingIndex])) {
                                 if (oldDatatypes.get(lineIndex) instanceof CharType) {
                                     oldDatatypes.get(lineIndex).setShortName(
                                             fields[datatypeNameIndex]);
@@ -427,9 +427,8 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                                                         + 1));
                             }
                         } else if ("Opaque".equals(fields[datatypeTypeIndex])) {
-                            // Opaque needs column H (size), which every row has; a blank size
-                            // does not parse below.
-                            if (fields.length > sizeIndex) {
+                            // Opaque needs column H (size) to be filled.
+                            if (fields.length > sizeIndex && !"".equals(fields[sizeIndex])) {
                                 Integer sz = null;
                                 try {
                                     // A non-numeric size becomes 0 rather than skipping the row.
@@ -533,9 +532,9 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                             }
 
                         } else if ("String".equals(fields[datatypeTypeIndex])) {
-                            // String needs column H, which every row has, like the encoding in
-                            // column C; both may be empty.
-                            if (fields.length > sizeIndex) {
+                            // String needs a filled column H. The encoding in column C may be
+                            // empty.
+                            if (fields.length > sizeIndex && !"".equals(fields[sizeIndex])) {
                                 Integer sz = null;
                                 try {
                                     sz = Integer.valueOf(fields[sizeIndex]);
