@@ -154,6 +154,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			
 			line += asct.getPorts().size() + 1;
 		}		
+		x.dispose();
 	}
 	
 	public void update(ExcelView excelView) {
@@ -173,6 +174,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			Clipboard cb = new Clipboard(excelView.getShell().getDisplay());
 			TextTransfer transfer = TextTransfer.getInstance();
 			String fileContents = (String)cb.getContents(transfer);
+			cb.dispose();
 	
 			// Clear copy cache
 			x.cutCopyMode();
@@ -206,6 +208,8 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 				// sheet row when offsetLines is 0.
 				if (fields.length <= lastMasterColumnIndex) {
 					System.out.println("Missing information at line " + (lineIndex + nHeaderLines + 1));
+					// Its port rows are skipped with it.
+					lineIndex = swcLastIndex;
 				} else {
 					List<AtomicSoftwareComponentType> aswcs = getAtomicSoftwareComponentTypes();
 					// Rows are matched to components by position: the nth master row updates the
@@ -277,8 +281,13 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 						} else {
 							// Autosar type has been changed -> recreate the element
 							AtomicSoftwareComponentType newType = createAtomicSoftwareComponent(fields[nameIndex], fields[autosarType], fields[arpackageIndex], aswc);
-							EcoreUtil.remove(aswc);
-							aswcs.set(swcIndex, newType);
+							if (newType == null) {
+								// An unknown type keeps the component as it is.
+								System.out.println("Unknown Autosar Type at line " + (lineIndex + nHeaderLines + 1));
+							} else {
+								EcoreUtil.remove(aswc);
+								aswcs.set(swcIndex, newType);
+							}
 						}
 						// Skip this component's port rows; the loop increment then lands on the
 						// next master row.

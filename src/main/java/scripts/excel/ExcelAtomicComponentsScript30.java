@@ -36,10 +36,9 @@ public class ExcelAtomicComponentsScript30 implements IActionScript {
 		if (context == null) {
 			return false;
 		}
-		// Enabled for an ARPackage selection, or for the "Atomic Components" node when there is no
-		// model selection (&& binds tighter than ||).
-		if (context.getSelection() != null && context.selectionMatches(ARPackage.class) || 
-				context.getSelection() == null && context.getSelectionText().equals("Atomic Components")) {
+		// Enabled for the "Atomic Components" node when there is no model selection: the editor
+		// works on a project, which run finds only there.
+		if (context.getSelection() == null && context.getSelectionText().equals("Atomic Components")) {
 			return true;
 		}
 		return false;

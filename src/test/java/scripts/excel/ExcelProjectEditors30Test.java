@@ -177,8 +177,8 @@ public class ExcelProjectEditors30Test {
 		assertNull(run(new ExcelDataTypesScript30(), "Atomic Components"));
 		assertNull(run(new ExcelCommonsScript30(), "/Pkg"));
 		assertNull(run(new ExcelProjectScript30(), "Commons"));
-		// A package enables the units, data types and atomic components entries, which then open no window.
-		for (IActionScript script : new IActionScript[] { new ExcelUnitsScript30(), new ExcelDataTypesScript30(), new ExcelAtomicComponentsScript30() }) {
+		// A package enables the units and data types entries, which then open no window.
+		for (IActionScript script : new IActionScript[] { new ExcelUnitsScript30(), new ExcelDataTypesScript30() }) {
 			assertEquals(Boolean.TRUE, run(script, "/Pkg"));
 		}
 		project = ModelFolder.open("xmlns:autosar20=\"http://autosar.org/2.0\"", "<autosar20:ARPackage shortName=\"Pkg\"/>");
@@ -213,5 +213,18 @@ public class ExcelProjectEditors30Test {
 		assertNull(swc.eContainer());
 		assertNull(flag.eContainer());
 		assertEquals(8, ((ARPackage) find("/Pkg")).getElements().size());
+	}
+
+	@Test
+	public void atomicComponentsRowsWithAClearedCell() throws Exception {
+		// Swc's package and Sensor's type cleared: Swc is left as it is, and Sensor keeps its kind.
+		run(new ExcelAtomicComponentsScript30(), "Atomic Components", edit("D3", "", "C6", "", "A6", "Sensor2"));
+		assertSaved("shortName=\"Sensor\"", "shortName=\"Sensor2\"");
+	}
+
+	@Test
+	public void packageDoesNotEnableTheAtomicComponentsEntry() throws Exception {
+		// Its editor works on the project, which run finds only from the "Atomic Components" node.
+		assertNull(run(new ExcelAtomicComponentsScript30(), "/Pkg"));
 	}
 }
