@@ -224,7 +224,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		int i = 'A';
 		for (ConfigParameter cf : pcd.getParameters()) {
 			i++;
-			char c = (char) i;
+			String c = column(i - 'A');
 			String str = c + "1";
 			r = w.range(str);
 			r.addComment(cf.getShortName());
@@ -248,11 +248,13 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		ExcelOle excelOle = new ExcelOle();
 		ExcelOle.Excel x = excelOle.new Excel(automation);
 		ExcelOle.Worksheet w = x.activeSheet();
-		ExcelOle.Range r2 = w.range("A:X");
+		// Column A and one column per parameter.
+		ExcelOle.Range r2 = w.range("A:" + column(pcd.getParameters().size()));
 		r2.copy();
 		Clipboard cb = new Clipboard(v.getShell().getDisplay());
 		TextTransfer transfer = TextTransfer.getInstance();
 		String data = (String) cb.getContents(transfer);
+		cb.dispose();
 		// Runs after the clipboard text has been read, to leave Excel's copy mode.
 		x.cutCopyMode();
 		x.dispose();
@@ -281,8 +283,8 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 					if (o2 instanceof BooleanValue) {
 						ok = true;
 						final BooleanValue b = (BooleanValue) o2;
-						// Any text other than exactly "true" stores false.
-						b.setValue(value.equals("true"));
+						// Any text other than "true", in any case (Excel shows TRUE), stores false.
+						b.setValue(value.equalsIgnoreCase("true"));
 					}
 					// An unparsable integer keeps the old value. ok is already true, so nothing is
 					// logged.
@@ -373,14 +375,21 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 	}
 
 	public String select_in_list(ArrayList<String> names) {
-		ElementListSelectionDialog dialog = new ElementListSelectionDialog(new Shell(), new LabelProvider());
+		Shell shell = new Shell();
+		ElementListSelectionDialog dialog = new ElementListSelectionDialog(shell, new LabelProvider());
 		dialog.setTitle("Container Selection");
 		dialog.setMessage("Select a Container Type:");
 		dialog.setElements(names.toArray());
 		dialog.open();
+		shell.dispose();
 		// This is null when the dialog is left without a choice. run() then returns false.
 		String selection = (String) dialog.getFirstResult();
 		return selection;
+	}
+
+	/** The letters of the sheet column of that index from 0: A for 0, Z for 25, AA for 26. */
+	private static String column(int index) {
+		return (index < 26 ? "" : column(index / 26 - 1)) + (char) ('A' + index % 26);
 	}
 
 	public OutputStream fopenw(String fileName) {

@@ -88,7 +88,9 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		else
 		{
 			Container c = (Container)sc.getSelection();
-			pcd=(ParamConfContainerDef)c.getDefinition();
+			// Only a parameter container definition has parameters to edit; for another (a choice)
+			// the run ends as when no definition is chosen.
+			pcd=c.getDefinition() instanceof ParamConfContainerDef ? (ParamConfContainerDef)c.getDefinition() : null;
 			m = (ModuleConfiguration)c.getModuleConfiguration();
 		}
 		
@@ -287,7 +289,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
     	for(ConfigParameter cf: pcd.getParameters())
 		{
     		i++;
-    		char c=(char)i;
+    		String c=column(i-'A');
     		String cell = ""+c+"1";
 			
 			r = w.range(cell);
@@ -323,13 +325,15 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
     	ExcelOle.Excel x = excelOle.new Excel(automation);
     	ExcelOle.Worksheet w = x.activeSheet();
     	
-    	ExcelOle.Range r2 = w.range("A:X");
+    	// Column A and one column per parameter.
+    	ExcelOle.Range r2 = w.range("A:"+column(pcd.getParameters().size()));
         
     	r2.copy();
     	
     	Clipboard cb = new Clipboard(v.getShell().getDisplay());
         TextTransfer transfer = TextTransfer.getInstance ();
         String data = (String)cb.getContents(transfer);
+        cb.dispose();
     	
         x.cutCopyMode();
         
@@ -366,8 +370,9 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
     					ok=true;
     					BooleanValue b = (BooleanValue)o2;
     					
-    					// Any text except exactly "true" sets false, including an empty cell.
-    					b.setValue(value.equals("true"));
+    					// Any text except "true", in any case (Excel shows TRUE), sets false, including
+    					// an empty cell.
+    					b.setValue(value.equalsIgnoreCase("true"));
     				}
     				// ok is set before parsing, so an empty or malformed number leaves the old
     				// value and is not reported.
@@ -489,17 +494,27 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 	public String select_in_list(ArrayList<String> names)
 	{
 		String selection;
+	    Shell shell=new Shell();
 	    ElementListSelectionDialog dialog=new ElementListSelectionDialog(
-	                           new Shell(), new LabelProvider());
+	                           shell, new LabelProvider());
 	    dialog.setTitle("Container Selection");
 	    dialog.setMessage("Select a Container Type:");
 	    dialog.setElements(names.toArray());
 	    dialog.open();
+	    shell.dispose();
 	    // Null when the dialog is cancelled or nothing is chosen.
 	    selection=(String)dialog.getFirstResult();
 	    return(selection);
 	}
 
+
+	/**
+	 * The letters of the sheet column of that index from 0: A for 0, Z for 25, AA for 26.
+	 */
+	private static String column(int index)
+	{
+		return (index<26 ? "" : column(index/26-1))+(char)('A'+index%26);
+	}
 
 	/**
 	 * Returns null if the file cannot be opened. fwrite and fclose then swallow the resulting

@@ -165,7 +165,7 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 			u.update();
 			u.close();
 		}));
-		// Anything but "true" is false; a malformed number leaves the value as it was.
+		// Anything but "true" (in any case) is false; a malformed number leaves the value as it was.
 		assertEquals(Boolean.FALSE, ((BooleanValue) value("Enabled")).getValue());
 		assertEquals(BigInteger.valueOf(3), ((IntegerValue) value("Count")).getValue());
 		assertEquals(Double.valueOf(2.5), ((FloatValue) value("Gain")).getValue());
@@ -186,5 +186,31 @@ public class ExcelInterfacePduModuleConfiguration30Test {
 	@Test
 	public void cancelledContainerDefinitionDialogEndsTheRun() throws Exception {
 		assertEquals(Boolean.FALSE, run(new ExcelModuleConfigurationEditor30(), "/Ecu/ComCfg", dialog("Container Selection", u -> u.press("Cancel"))));
+	}
+
+	@Test
+	public void booleanShownInCapitalsStaysTrue() throws Exception {
+		// Excel shows the sheet's "true" as TRUE.
+		run(new ExcelModuleConfigurationEditor30(), "/Ecu/ComCfg/Gen", excel(u -> {
+			u.type("B2", "TRUE");
+			u.update();
+			u.close();
+		}));
+		assertEquals(Boolean.TRUE, ((BooleanValue) value("Enabled")).getValue());
+	}
+
+	@Test
+	public void parametersPastColumnZAreShownAndReadBack() throws Exception {
+		String more = "";
+		for (int i = 0; i < 22; i++) more += "<parameters shortName='X" + i + "'/>";
+		project = ModelFolder.open("xmlns:autosar3x='" + Autosar3xPackage.eNS_URI + "'", MODEL.replace("<parameters xsi:type", more + "<parameters xsi:type").replace('\'', '"'));
+		// Mode is the 27th parameter, in column AB.
+		run(new ExcelModuleConfigurationEditor30(), "/Ecu/ComCfg/Gen", excel(u -> {
+			assertEquals("Mode", u.cell("AB1"));
+			u.type("AB2", "OFF");
+			u.update();
+			u.close();
+		}));
+		assertEquals("OFF", ((EnumerationValue) value("Mode")).getValue());
 	}
 }

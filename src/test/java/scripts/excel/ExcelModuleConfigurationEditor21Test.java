@@ -104,7 +104,7 @@ public class ExcelModuleConfigurationEditor21Test {
 			u.update();
 			u.close();
 		})));
-		// Only "true" is true, an unparsable integer keeps its value, and no value is added to Gen2.
+		// Only "true" (in any case) is true, an unparsable integer keeps its value, and no value is added to Gen2.
 		assertEquals(Arrays.asList(false, BigInteger.valueOf(3), 1.25, "xyz", "SLOW"), values("/Pkg/Com/Gen1"));
 		assertEquals(Arrays.asList(true), values("/Pkg/Com/Gen2"));
 	}
@@ -142,5 +142,33 @@ public class ExcelModuleConfigurationEditor21Test {
 		for (String selection : new String[] { "/Pkg", "/Pkg/ComDef", "/Pkg/ComDef/General" }) {
 			assertNull(selection, run(selection));
 		}
+	}
+
+	@Test
+	public void booleanShownInCapitalsStaysTrue() throws Exception {
+		// Excel shows the sheet's "true" as TRUE.
+		run("/Pkg/Com/Gen1", excel(u -> {
+			u.type("B2", "TRUE");
+			u.update();
+			u.close();
+		}));
+		assertEquals(true, values("/Pkg/Com/Gen1").get(0));
+	}
+
+	@Test
+	public void parametersPastColumnZAreShownAndReadBack() throws Exception {
+		String more = "";
+		for (int i = 0; i < 22; i++) more += "<parameters shortName='X" + i + "'/>";
+		IProject wide = ModelFolder.open("xmlns:autosar21='" + Autosar21Package.eNS_URI + "'",
+				MODEL.replace("<parameters xsi:type", more + "<parameters xsi:type").replace("'@", "'/Pkg/ComDef/General").replace('\'', '"'));
+		// Mode is the 27th parameter, in column AB.
+		ExcelUser.play(() -> ScriptRunner.run(new ExcelModuleConfigurationEditor21(), ScriptRunner.select(wide, "/Pkg/Com/Gen1"), wide), excel(u -> {
+			assertEquals("Mode", u.cell("AB1"));
+			u.type("AB2", "SLOW");
+			u.update();
+			u.close();
+		}));
+		ParameterValue mode = ((Container) ProjectFolder.find(wide, "/Pkg/Com/Gen1")).getParameterValues().get(4);
+		assertEquals("SLOW", mode.eGet(mode.eClass().getEStructuralFeature("value")));
 	}
 }
