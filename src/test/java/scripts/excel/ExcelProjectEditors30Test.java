@@ -177,10 +177,10 @@ public class ExcelProjectEditors30Test {
 		assertNull(run(new ExcelDataTypesScript30(), "Atomic Components"));
 		assertNull(run(new ExcelCommonsScript30(), "/Pkg"));
 		assertNull(run(new ExcelProjectScript30(), "Commons"));
-		// A package enables the atomic components entry, which then opens no window.
-		for (IActionScript script : new IActionScript[] { new ExcelAtomicComponentsScript30() }) {
-			assertEquals(Boolean.TRUE, run(script, "/Pkg"));
-		}
+		// Their editors work on the project, which run finds only from the project's nodes.
+		assertNull(run(new ExcelUnitsScript30(), "/Pkg"));
+		assertNull(run(new ExcelDataTypesScript30(), "/Pkg"));
+		assertNull(run(new ExcelAtomicComponentsScript30(), "/Pkg"));
 		project = ModelFolder.open("xmlns:autosar20=\"http://autosar.org/2.0\"", "<autosar20:ARPackage shortName=\"Pkg\"/>");
 		assertNull(run(new ExcelProjectScript30(), null));
 	}
@@ -216,8 +216,9 @@ public class ExcelProjectEditors30Test {
 	}
 
 	@Test
-	public void packageOffersNoUnitsOrDataTypesEntry() throws Exception {
-		assertNull(run(new ExcelUnitsScript30(), "/Pkg"));
-		assertNull(run(new ExcelDataTypesScript30(), "/Pkg"));
+	public void atomicComponentsRowsWithAClearedCell() throws Exception {
+		// Swc's package and Sensor's type cleared: Swc is left as it is, and Sensor keeps its kind.
+		run(new ExcelAtomicComponentsScript30(), "Atomic Components", edit("D3", "", "C6", "", "A6", "Sensor2"));
+		assertSaved("shortName=\"Sensor\"", "shortName=\"Sensor2\"");
 	}
 }
