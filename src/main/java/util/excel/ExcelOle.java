@@ -74,7 +74,7 @@ public class ExcelOle
          Variant p = ole.getProperty(ids[0]);
          OleAutomation ole2 = p.getAutomation();
          int[] ids2 = ole2.getIDsOfNames(new String[] { "cutCopyMode" });
-         ole2.setProperty(ids2[0], variant(Boolean.valueOf(false)));
+         ole2.setProperty(ids2[0], variant(false));
          p.dispose();
          ole2.dispose();
       }
@@ -88,8 +88,7 @@ public class ExcelOle
          Variant p = ole.getProperty(ids[0]);
          OleAutomation workbooks = p.getAutomation();
          int[] workbooksIds = workbooks.getIDsOfNames(new String[] { "Open" });
-         int workbooksOpenId = workbooksIds[0];
-         Variant book = workbooks.invoke(workbooksOpenId, variant(f));
+         Variant book = workbooks.invoke(workbooksIds[0], variant(f));
          if (book != null) book.dispose();
          p.dispose();
          workbooks.dispose();
@@ -282,7 +281,7 @@ public class ExcelOle
          Variant v = ole.getProperty(ids[0]);
          OleAutomation ole2 = v.getAutomation();
          int[] ids2 = ole2.getIDsOfNames(new String[] { "Bold" });
-         ole2.setProperty(ids2[0], variant(Boolean.valueOf(true)));
+         ole2.setProperty(ids2[0], variant(true));
          ole2.dispose();
          v.dispose();
       }
@@ -318,7 +317,7 @@ public class ExcelOle
          Variant p2 = ole.getProperty(ids2[0]);
          OleAutomation ole2 = p.getAutomation();
          int[] ids3 = ole2.getIDsOfNames(new String[] { "Visible" });
-         ole2.setProperty(ids3[0], variant(Boolean.valueOf(false)));
+         ole2.setProperty(ids3[0], variant(false));
          p.dispose();
          p2.dispose();
          ole2.dispose();
@@ -333,7 +332,7 @@ public class ExcelOle
          Variant p = ole.getProperty(ids[0]);
          OleAutomation ole2 = p.getAutomation();
          int[] ids2 = ole2.getIDsOfNames(new String[] { "AutoFit" });
-         ole2.setProperty(ids2[0], variant(Boolean.valueOf(true)));
+         ole2.setProperty(ids2[0], variant(true));
          p.dispose();
          ole2.dispose();
       }

@@ -25,9 +25,9 @@ public interface IExcelEditor
     * Writes CSV content to the given stream.
     * 
     * @param outputStream the stream to write to
-    * @param nb_lin a line count
+    * @param offsetLines the number of sheet lines written before this editor's rows
     * @return an implementation-defined result
     */
-   int fillCsv(OutputStream outputStream, int nb_lin);
+   int fillCsv(OutputStream outputStream, int offsetLines);
    
 }

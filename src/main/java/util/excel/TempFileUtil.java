@@ -17,8 +17,7 @@ public class TempFileUtil {
 	   try{
        File f = new File(absoluteFilePath);
        // Open a buffered file stream for output
-       OutputStream o = new BufferedOutputStream(new FileOutputStream(f));
-       return o;
+       return new BufferedOutputStream(new FileOutputStream(f));
 	   } catch(Exception e) {System.out.println("Exception="+e); return null;
 	   }
    }
