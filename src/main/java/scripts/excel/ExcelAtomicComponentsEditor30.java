@@ -104,13 +104,13 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 		
 		// Format titles
 		ExcelOle.Range r = w.range(columnName[firstColumnIndex] + (offsetLines + 1) + ":" + columnName[lastMasterColumnIndex] + (offsetLines + nHeaderLines));
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(56);
+		r.color(ExcelOle.Color.grey80);
 		r = w.range(columnName[rPortIndex] + (offsetLines + 1) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines));
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(16);
+		r.color(ExcelOle.Color.grey50);
 		
 		// Adjust columns size to fit the content
 		r = w.range(columnName[firstColumnIndex] + ":" + columnName[lastColumnIndex]);
@@ -143,13 +143,13 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 		for (AtomicSoftwareComponentType asct : componentTypes) {
 			// First line with masterObject's information
 			r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + line) + ":" +  columnName[lastColumnIndex] + (offsetLines + nHeaderLines + line));
-			r.color(15);
+			r.color(ExcelOle.Color.grey25);
 			
 			// Other lines with slaveObject's information
 			if (!asct.getPorts().isEmpty()) {
 				r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + line + 1) + ":" +  columnName[lastColumnIndex] + (offsetLines + nHeaderLines
 					+ line + asct.getPorts().size()));
-				r.color(2);
+				r.color(ExcelOle.Color.white);
 			}
 			
 			line += asct.getPorts().size() + 1;

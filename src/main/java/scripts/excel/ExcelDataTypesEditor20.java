@@ -140,9 +140,9 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 
 		// Rows 1 and 2 are the header rows written by fillCsv.
 		ExcelOle.Range range = sheet.range(columnName[firstColumnIndex]+"1:"+columnName[lastColumnIndex]+"2");
-		range.fontColor(2);
+		range.fontColor(ExcelOle.Color.white);
 		range.bold();
-		range.color(1);
+		range.color(ExcelOle.Color.black);
 		range = sheet.range(columnName[firstColumnIndex]+":"+columnName[lastColumnIndex]);
 		range.columnsAutoFit();
 		
@@ -186,15 +186,15 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 		range.validateList(limitTypes);
 	
 		//interior color and style
-		int color = 40;
+		int color = ExcelOle.Color.ocre;
 		boolean even = false;
 		// Rows alternate colours starting at row 3. Rows 3, 5, ... get 39 and rows 4, 6, ... get
 		// 40.
 		for (int i = 1; i <= nLines; i++) {
 			if (even) {
-				color = 40; 
+				color = ExcelOle.Color.ocre; 
 			} else {
-				color = 39;
+				color = ExcelOle.Color.lavender;
 			}
 			even = ! even;
 			range = sheet.range(columnName[firstColumnIndex]+(nHeaderLines+i)+":"+columnName[lastColumnIndex]+(nHeaderLines+i));

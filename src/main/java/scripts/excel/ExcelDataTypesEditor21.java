@@ -197,9 +197,9 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
         ExcelOle.Range r = w.range(columnName[firstColumnIndex] + "1" + ":"
                 + columnName[lastColumnIndex] + "2");
 
-        r.fontColor(2);
+        r.fontColor(ExcelOle.Color.white);
         r.bold();
-        r.color(1);
+        r.color(ExcelOle.Color.black);
 
         r = w.range(columnName[firstColumnIndex] + ":"
                 + columnName[lastColumnIndex]);
@@ -235,14 +235,14 @@ public class ExcelDataTypesEditor21 implements IActionScript, IExcelEditor {
                 + (nHeaderLines + nLines + 100));
         r.validateList(limitTypes);
 
-        int color = 40;
+        int color = ExcelOle.Color.ocre;
         boolean even = false;
         // Data rows alternate fill colours 39 and 40, starting with 39 on row 3.
         for (int i = 1; i <= nLines; i++) {
             if (even)
-                color = 40;
+                color = ExcelOle.Color.ocre;
             else
-                color = 39;
+                color = ExcelOle.Color.lavender;
             even = !even;
             r = w.range(columnName[firstColumnIndex] + (nHeaderLines + i) + ":"
                     + columnName[lastColumnIndex] + (nHeaderLines + i));

@@ -111,13 +111,13 @@ public class ExcelDataTypesEditor30 implements IExcelEditor
 
 		// Titles: the type's own properties, then its limits
 		r = w.range(columnName[firstColumnIndex] + (offsetLines + 1) + ":" + columnName[lastMasterColumnIndex] + (offsetLines + nHeaderLines)); 
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(56);
+		r.color(ExcelOle.Color.grey80);
 		r = w.range(columnName[lowerLimitIndex] + (offsetLines + 1) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines)); 
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(16);
+		r.color(ExcelOle.Color.grey50);
 				
 		r = w.range(columnName[firstColumnIndex] + ":" + columnName[lastColumnIndex]);
 		r.columnsAutoFit();
@@ -138,7 +138,7 @@ public class ExcelDataTypesEditor30 implements IExcelEditor
 		for (int i = 1; i <= nLines; i++)
 		{
 			r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + i) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines + i));
-			r.color(even ? 15 : 2);
+			r.color(even ? ExcelOle.Color.grey25 : ExcelOle.Color.white);
 			even = !even;
 		}
 	}

@@ -108,15 +108,15 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 
 		// First section (properties editors)
 		r = w.range(columnName[0] + (offsetLines + 1) + ":" + columnName[3] + (offsetLines + 2)); 
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(56);
+		r.color(ExcelOle.Color.grey80);
 		
 		// First section (properties editors)
 		r = w.range(columnName[4] + (offsetLines + 1) + ":" + columnName[6] + (offsetLines + 2)); 
-		r.fontColor(2);// White
+		r.fontColor(ExcelOle.Color.white);// White
 		r.bold();
-		r.color(16);
+		r.color(ExcelOle.Color.grey50);
 				
 		// Auto adjust column length
 		r = w.range(columnName[0] + ":" + columnName[6]);
@@ -145,7 +145,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		r.validateList(dims);
 		
 		// Alternate line color
-		int color = 15;
+		int color = ExcelOle.Color.grey25;
 		boolean even = false;
 		
 		// Data rows alternate between color 2 (first row) and color 15.
@@ -153,11 +153,11 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		{
 			if (even)
 			{
-				color = 15;
+				color = ExcelOle.Color.grey25;
 			}
 			else
 			{
-				color = 2;
+				color = ExcelOle.Color.white;
 			}
 			even = !even;
 
