@@ -417,7 +417,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			nLines ++;
 		}
 		
-		return nLines + offsetLines + 2;
+		return nLines + offsetLines + nHeaderLines;
 	}
 	
 	/**

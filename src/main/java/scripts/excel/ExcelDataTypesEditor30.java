@@ -362,12 +362,12 @@ public class ExcelDataTypesEditor30 implements IExcelEditor
 		// Stored because format and update, called later by the view, must address the same rows.
 		this.offsetLines = offsetLines;
 		
-		for (int i = 0; i <= lastColumnIndex; i++)
+		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, sectionTitle[i] + ";");
 		}
 		TempFileUtil.fwrite(f, endOfLine);
-		for (int i = 0; i <= lastColumnIndex; i++)
+		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, columnTitle[i] + ";");
 		}
@@ -398,7 +398,7 @@ public class ExcelDataTypesEditor30 implements IExcelEditor
 			nLines ++;
 		}
 		
-		return (nLines+offsetLines+2); // return last line, to inform offset lines for next sections/editors.
+		return (nLines+offsetLines+nHeaderLines); // return last line, to inform offset lines for next sections/editors.
 	}
 
 	private Map<String, ARPackage> getPackages() 

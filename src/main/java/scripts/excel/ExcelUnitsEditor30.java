@@ -107,19 +107,19 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		ExcelOle.Worksheet w = x.activeSheet();
 
 		// First section (properties editors)
-		r = w.range(columnName[0] + (offsetLines + 1) + ":" + columnName[3] + (offsetLines + 2)); 
+		r = w.range(columnName[firstColumnIndex] + (offsetLines + 1) + ":" + columnName[lastMasterColumnIndex] + (offsetLines + nHeaderLines)); 
 		r.fontColor(ExcelOle.Color.white);
 		r.bold();
 		r.color(ExcelOle.Color.grey80);
 		
 		// First section (properties editors)
-		r = w.range(columnName[4] + (offsetLines + 1) + ":" + columnName[6] + (offsetLines + 2)); 
+		r = w.range(columnName[factorIndex] + (offsetLines + 1) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines)); 
 		r.fontColor(ExcelOle.Color.white);// White
 		r.bold();
 		r.color(ExcelOle.Color.grey50);
 				
 		// Auto adjust column length
-		r = w.range(columnName[0] + ":" + columnName[6]);
+		r = w.range(columnName[firstColumnIndex] + ":" + columnName[lastColumnIndex]);
 		r.columnsAutoFit();
 		// Inputs lists
 		
@@ -161,7 +161,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 			}
 			even = !even;
 
-			r = w.range(columnName[0] + (offsetLines + 2 + i) + ":" + columnName[6] + (offsetLines + 2 + i));
+			r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + i) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines + i));
 			r.color(color);
 		}
 		x.dispose();
@@ -342,14 +342,14 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		this.offsetLines = offsetLines;
 		
 		// Section Title
-		for (int i = 0; i <= lastColumnIndex; i++)
+		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, sectionTitle[i] + ";");
 		}
 		TempFileUtil.fwrite(f, endOfLine);
 		
 		// Properties titles
-		for (int i = 0; i <= lastColumnIndex; i++)
+		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, columnTitle[i] + ";");
 		}
@@ -396,7 +396,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		}
 		
 		// Example: offset 0 with 3 units returns 5, i.e. two header lines plus three unit lines.
-		return (nLines+offsetLines+2); // return last line, to inform offset lines for next sections/editors.
+		return (nLines+offsetLines+nHeaderLines); // return last line, to inform offset lines for next sections/editors.
 	}
 	
 	/**
