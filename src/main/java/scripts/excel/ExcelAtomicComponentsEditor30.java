@@ -431,8 +431,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			if (res instanceof Autosar3xResourceImpl) {
 				EObject object = res.getEObject(fragment);
 				if (cls.isInstance(object)) {
-					E tmp = cls.cast(object);
-					return tmp;
+					return cls.cast(object);
 				}
 			}
 		}

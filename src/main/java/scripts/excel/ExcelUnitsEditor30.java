@@ -265,7 +265,6 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 	 */
 	private <E> E findAutosarObject(IProject prj, Class<E> cls, String absoluteQualifiedName) 
 	{
-		E tmp;
 		String fragment = absoluteQualifiedName+"?type="+cls.getSimpleName();	
 		for (Resource res : EcorePlatformUtil.getFilteredResources(prj, AutosarPreferenceUtil.getAutosarRelease(prj)) ) 
 		{
@@ -274,8 +273,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 				EObject object = res.getEObject(fragment);
 				if (cls.isInstance(object)) 
 				{
-					tmp = (E) object;
-					return tmp;
+					return (E) object;
 				}
 			}
 		}
