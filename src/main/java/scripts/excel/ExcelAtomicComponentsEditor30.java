@@ -131,8 +131,8 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 		r.validateList(types);
 		
 		String ifs = "";
-		for (String d : getInterfaces().keySet()) {
-			ifs += d + ";";
+		for (String itf : getInterfaces().keySet()) {
+			ifs += itf + ";";
 		}
 		r = w.range(columnName[ifIndex] + (offsetLines + nHeaderLines + 1) + ":" + columnName[ifIndex] + (offsetLines + nHeaderLines + nLines));
 		r.validateList(ifs);
@@ -263,11 +263,11 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 											}
 										}
 									} else if (pp instanceof PPortPrototype && !required) {
-										PPortPrototype rpp = (PPortPrototype)pp;
-										if (!itf.equals(IdentifiableUtil30.getFullyQualifiedName(rpp.getProvidedInterface()))) {
+										PPortPrototype ppp = (PPortPrototype)pp;
+										if (!itf.equals(IdentifiableUtil30.getFullyQualifiedName(ppp.getProvidedInterface()))) {
 											PortInterface pi = findAutosarObject(project, PortInterface.class, itf);
 											if (pi != null) {
-												rpp.setProvidedInterface(pi);
+												ppp.setProvidedInterface(pi);
 											}
 										}
 									} else {
@@ -465,8 +465,8 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 	private Map<String, PortInterface> getInterfaces() {
 		if (interfaces == null) {
 			interfaces = new HashMap<String, PortInterface>();
-			for (PortInterface pkg : findAutosarObjects(project, PortInterface.class)) {
-				interfaces.put(IdentifiableUtil30.getFullyQualifiedName(pkg), pkg);
+			for (PortInterface pi : findAutosarObjects(project, PortInterface.class)) {
+				interfaces.put(IdentifiableUtil30.getFullyQualifiedName(pi), pi);
 			}
 		}
 		return interfaces;

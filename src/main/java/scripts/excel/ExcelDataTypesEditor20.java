@@ -128,7 +128,7 @@ public class ExcelDataTypesEditor20 implements IActionScript, IExcelEditor {
 	}
 
 	@Override
-	public void release(ActionScriptContext arg0) {
+	public void release(ActionScriptContext context) {
 	}
 
 	@Override

@@ -205,8 +205,8 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 			// remove eol tail
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++)
 			{
-				String name = lines[lineIndex];
-				if( name.trim().isEmpty() == true )
+				String line = lines[lineIndex];
+				if( line.trim().isEmpty() == true )
 				{
 					lastIndex = lineIndex;					
 				}
@@ -405,9 +405,9 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		if (dimensions == null)
 		{
 			dimensions = new HashMap<String, PhysicalDimension>();
-			for (PhysicalDimension pkg : findAutosarObjects(project, PhysicalDimension.class))
+			for (PhysicalDimension pd : findAutosarObjects(project, PhysicalDimension.class))
 			{
-				dimensions.put(IdentifiableUtil30.getFullyQualifiedName(pkg), pkg);
+				dimensions.put(IdentifiableUtil30.getFullyQualifiedName(pd), pd);
 			}
 		}	
 		return dimensions;
