@@ -104,13 +104,13 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 		
 		// Format titles
 		ExcelOle.Range r = w.range(columnName[firstColumnIndex] + (offsetLines + 1) + ":" + columnName[lastMasterColumnIndex] + (offsetLines + nHeaderLines));
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(56);
+		r.color(ExcelOle.Color.grey80);
 		r = w.range(columnName[rPortIndex] + (offsetLines + 1) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines));
-		r.fontColor(2);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(16);
+		r.color(ExcelOle.Color.grey50);
 		
 		// Adjust columns size to fit the content
 		r = w.range(columnName[firstColumnIndex] + ":" + columnName[lastColumnIndex]);
@@ -131,8 +131,8 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 		r.validateList(types);
 		
 		String ifs = "";
-		for (String d : getInterfaces().keySet()) {
-			ifs += d + ";";
+		for (String itf : getInterfaces().keySet()) {
+			ifs += itf + ";";
 		}
 		r = w.range(columnName[ifIndex] + (offsetLines + nHeaderLines + 1) + ":" + columnName[ifIndex] + (offsetLines + nHeaderLines + nLines));
 		r.validateList(ifs);
@@ -143,13 +143,13 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 		for (AtomicSoftwareComponentType asct : componentTypes) {
 			// First line with masterObject's information
 			r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + line) + ":" +  columnName[lastColumnIndex] + (offsetLines + nHeaderLines + line));
-			r.color(15);
+			r.color(ExcelOle.Color.grey25);
 			
 			// Other lines with slaveObject's information
 			if (!asct.getPorts().isEmpty()) {
 				r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + line + 1) + ":" +  columnName[lastColumnIndex] + (offsetLines + nHeaderLines
 					+ line + asct.getPorts().size()));
-				r.color(2);
+				r.color(ExcelOle.Color.white);
 			}
 			
 			line += asct.getPorts().size() + 1;
@@ -263,11 +263,11 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 											}
 										}
 									} else if (pp instanceof PPortPrototype && !required) {
-										PPortPrototype rpp = (PPortPrototype)pp;
-										if (!itf.equals(IdentifiableUtil30.getFullyQualifiedName(rpp.getProvidedInterface()))) {
+										PPortPrototype ppp = (PPortPrototype)pp;
+										if (!itf.equals(IdentifiableUtil30.getFullyQualifiedName(ppp.getProvidedInterface()))) {
 											PortInterface pi = findAutosarObject(project, PortInterface.class, itf);
 											if (pi != null) {
-												rpp.setProvidedInterface(pi);
+												ppp.setProvidedInterface(pi);
 											}
 										}
 									} else {
@@ -417,7 +417,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			nLines ++;
 		}
 		
-		return nLines + offsetLines + 2;
+		return nLines + offsetLines + nHeaderLines;
 	}
 	
 	/**
@@ -431,8 +431,7 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 			if (res instanceof Autosar3xResourceImpl) {
 				EObject object = res.getEObject(fragment);
 				if (cls.isInstance(object)) {
-					E tmp = cls.cast(object);
-					return tmp;
+					return cls.cast(object);
 				}
 			}
 		}
@@ -466,8 +465,8 @@ public class ExcelAtomicComponentsEditor30 implements IExcelEditor {
 	private Map<String, PortInterface> getInterfaces() {
 		if (interfaces == null) {
 			interfaces = new HashMap<String, PortInterface>();
-			for (PortInterface pkg : findAutosarObjects(project, PortInterface.class)) {
-				interfaces.put(IdentifiableUtil30.getFullyQualifiedName(pkg), pkg);
+			for (PortInterface pi : findAutosarObjects(project, PortInterface.class)) {
+				interfaces.put(IdentifiableUtil30.getFullyQualifiedName(pi), pi);
 			}
 		}
 		return interfaces;

@@ -107,19 +107,19 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		ExcelOle.Worksheet w = x.activeSheet();
 
 		// First section (properties editors)
-		r = w.range(columnName[0] + (offsetLines + 1) + ":" + columnName[3] + (offsetLines + 2)); 
-		r.fontColor(2);
+		r = w.range(columnName[firstColumnIndex] + (offsetLines + 1) + ":" + columnName[lastMasterColumnIndex] + (offsetLines + nHeaderLines)); 
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
-		r.color(56);
+		r.color(ExcelOle.Color.grey80);
 		
 		// First section (properties editors)
-		r = w.range(columnName[4] + (offsetLines + 1) + ":" + columnName[6] + (offsetLines + 2)); 
-		r.fontColor(2);// White
+		r = w.range(columnName[factorIndex] + (offsetLines + 1) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines)); 
+		r.fontColor(ExcelOle.Color.white);// White
 		r.bold();
-		r.color(16);
+		r.color(ExcelOle.Color.grey50);
 				
 		// Auto adjust column length
-		r = w.range(columnName[0] + ":" + columnName[6]);
+		r = w.range(columnName[firstColumnIndex] + ":" + columnName[lastColumnIndex]);
 		r.columnsAutoFit();
 		// Inputs lists
 		
@@ -145,7 +145,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		r.validateList(dims);
 		
 		// Alternate line color
-		int color = 15;
+		int color = ExcelOle.Color.grey25;
 		boolean even = false;
 		
 		// Data rows alternate between color 2 (first row) and color 15.
@@ -153,15 +153,15 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		{
 			if (even)
 			{
-				color = 15;
+				color = ExcelOle.Color.grey25;
 			}
 			else
 			{
-				color = 2;
+				color = ExcelOle.Color.white;
 			}
 			even = !even;
 
-			r = w.range(columnName[0] + (offsetLines + 2 + i) + ":" + columnName[6] + (offsetLines + 2 + i));
+			r = w.range(columnName[firstColumnIndex] + (offsetLines + nHeaderLines + i) + ":" + columnName[lastColumnIndex] + (offsetLines + nHeaderLines + i));
 			r.color(color);
 		}
 		x.dispose();
@@ -205,8 +205,8 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 			// remove eol tail
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++)
 			{
-				String name = lines[lineIndex];
-				if( name.trim().isEmpty() == true )
+				String line = lines[lineIndex];
+				if( line.trim().isEmpty() == true )
 				{
 					lastIndex = lineIndex;					
 				}
@@ -265,7 +265,6 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 	 */
 	private <E> E findAutosarObject(IProject prj, Class<E> cls, String absoluteQualifiedName) 
 	{
-		E tmp;
 		String fragment = absoluteQualifiedName+"?type="+cls.getSimpleName();	
 		for (Resource res : EcorePlatformUtil.getFilteredResources(prj, AutosarPreferenceUtil.getAutosarRelease(prj)) ) 
 		{
@@ -274,8 +273,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 				EObject object = res.getEObject(fragment);
 				if (cls.isInstance(object)) 
 				{
-					tmp = (E) object;
-					return tmp;
+					return (E) object;
 				}
 			}
 		}
@@ -342,14 +340,14 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		this.offsetLines = offsetLines;
 		
 		// Section Title
-		for (int i = 0; i <= lastColumnIndex; i++)
+		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, sectionTitle[i] + ";");
 		}
 		TempFileUtil.fwrite(f, endOfLine);
 		
 		// Properties titles
-		for (int i = 0; i <= lastColumnIndex; i++)
+		for (int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, columnTitle[i] + ";");
 		}
@@ -396,7 +394,7 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		}
 		
 		// Example: offset 0 with 3 units returns 5, i.e. two header lines plus three unit lines.
-		return (nLines+offsetLines+2); // return last line, to inform offset lines for next sections/editors.
+		return (nLines+offsetLines+nHeaderLines); // return last line, to inform offset lines for next sections/editors.
 	}
 	
 	/**
@@ -407,9 +405,9 @@ public class ExcelUnitsEditor30 implements IExcelEditor
 		if (dimensions == null)
 		{
 			dimensions = new HashMap<String, PhysicalDimension>();
-			for (PhysicalDimension pkg : findAutosarObjects(project, PhysicalDimension.class))
+			for (PhysicalDimension pd : findAutosarObjects(project, PhysicalDimension.class))
 			{
-				dimensions.put(IdentifiableUtil30.getFullyQualifiedName(pkg), pkg);
+				dimensions.put(IdentifiableUtil30.getFullyQualifiedName(pd), pd);
 			}
 		}	
 		return dimensions;
