@@ -699,7 +699,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent) evt).getEventSource();
 					if( ascp != null && !ascp.getOperations().isEmpty())
 					{
-						ServerCallPointOperation ascpOp = (ServerCallPointOperation) ascp.getOperations().get(0);
+						ServerCallPointOperation ascpOp = ascp.getOperations().get(0);
 						if( ascpOp != null )
 						{
 							OperationPrototype op = ascpOp.getOperationPrototype();
@@ -866,7 +866,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 			{
 				if( pp instanceof RPortPrototype )
 				{
-					if( name.equals(((PortPrototype) pp).getShortName()) == true )
+					if( name.equals(pp.getShortName()) == true )
 					{
 						port = (RPortPrototype) pp;
 						break;
@@ -885,7 +885,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 			{
 				if( pp instanceof PPortPrototype )
 				{
-					if( name.equals(((PortPrototype) pp).getShortName()) == true )
+					if( name.equals(pp.getShortName()) == true )
 					{
 						port = (PPortPrototype) pp;
 						break;
@@ -955,7 +955,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					{
 						if( scp.getOperations().isEmpty() == false )
 						{
-							ServerCallPointOperation scpo = (ServerCallPointOperation) scp.getOperations().get(0);
+							ServerCallPointOperation scpo = scp.getOperations().get(0);
 							if( (scpo != null) && op.equals(scpo.getOperationPrototype()) )
 							{
 								ascp = (AsynchronousServerCallPoint) scp;
@@ -1449,7 +1449,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					// Everything that refers to this call point sees the change.
 					if( ascp.getOperations().isEmpty() == false )
 					{
-						ServerCallPointOperation scpo = (ServerCallPointOperation) ascp.getOperations().get(0);
+						ServerCallPointOperation scpo = ascp.getOperations().get(0);
 						if( scpo != null )
 						{
 							OperationPrototype op = scpo.getOperationPrototype();

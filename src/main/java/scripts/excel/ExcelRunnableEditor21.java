@@ -392,7 +392,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    			// Only the first operation reference of the call point decides the port. The
 	    			// same rule is used when writing and when updating.
 	    			if (ascp != null && !(ascp.getOperations().isEmpty())) {
-	    				ServerCallPointOperation scpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+	    				ServerCallPointOperation scpOp = ascp.getOperations().get(0);
 	    				if (scpOp != null)
 	    					pp = scpOp.getRPortPrototype();
 	    			}
@@ -858,7 +858,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 					TempFileUtil.fwrite(f, "AsynchronousServerCallReturns" + ";" + ";" + ";");
 					AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)evt).getEventSource();
 					if (ascp != null && !(ascp.getOperations().isEmpty())) {
-						ServerCallPointOperation ascpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+						ServerCallPointOperation ascpOp = ascp.getOperations().get(0);
 						if (ascpOp != null) {
 							OperationPrototype op = ascpOp.getOperationPrototype();
 							RPortPrototype rpp = ascpOp.getRPortPrototype();
@@ -1093,7 +1093,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 				for (ServerCallPoint scp : re.getServerCallPoints()) {
 					if (scp instanceof AsynchronousServerCallPoint) {
 						if (!scp.getOperations().isEmpty()) {
-							ServerCallPointOperation scpo = (ServerCallPointOperation)scp.getOperations().get(0);
+							ServerCallPointOperation scpo = scp.getOperations().get(0);
 							if (scpo != null &&
 								port.equals(scpo.getRPortPrototype()) &&
 								op.equals(scpo.getOperationPrototype())) {
@@ -1564,7 +1564,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
     			AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)oldEvent).getEventSource();
     			if (ascp != null) {
     				if (!(ascp.getOperations().isEmpty())) {
-    					ServerCallPointOperation scpo = (ServerCallPointOperation)ascp.getOperations().get(0);
+    					ServerCallPointOperation scpo = ascp.getOperations().get(0);
     					if (scpo != null) {
         					RPortPrototype port = scpo.getRPortPrototype();
         					OperationPrototype op = scpo.getOperationPrototype();

@@ -480,7 +480,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 					if (ascp != null && !ascp.getOperations().isEmpty()) {
 						// Only the first operation of the call point is used, matching what the
 						// CSV shows in column I.
-						ServerCallPointOperation scpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+						ServerCallPointOperation scpOp = ascp.getOperations().get(0);
 						if (scpOp != null){
 							pp = scpOp.getRPortPrototype();
 						}
@@ -1128,7 +1128,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 						// Operation
 						AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)evt).getEventSource();
 						if (ascp != null && !ascp.getOperations().isEmpty()) {
-							ServerCallPointOperation ascpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+							ServerCallPointOperation ascpOp = ascp.getOperations().get(0);
 							if (ascpOp != null) {
 								OperationPrototype op = ascpOp.getOperationPrototype();
 								RPortPrototype rpp = ascpOp.getRPortPrototype();
@@ -1522,7 +1522,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				for (ServerCallPoint scp : re.getServerCallPoints()) {
 					if (scp instanceof AsynchronousServerCallPoint){
 						if (!scp.getOperations().isEmpty()){
-							ServerCallPointOperation scpo = (ServerCallPointOperation)scp.getOperations().get(0);
+							ServerCallPointOperation scpo = scp.getOperations().get(0);
 							if (scpo != null) {
 								if (port.equals(scpo.getRPortPrototype())) {
 									if (op.equals(scpo.getOperationPrototype())) {
@@ -2220,7 +2220,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				if (ascp != null){
 					// Find ServerCallPointOperation
 					if (!ascp.getOperations().isEmpty()){
-						ServerCallPointOperation scpo = (ServerCallPointOperation)ascp.getOperations().get(0);
+						ServerCallPointOperation scpo = ascp.getOperations().get(0);
 						// Update eventSource AsynchronousServerCallPoint
 						if (scpo != null) {
 							RPortPrototype port = scpo.getRPortPrototype();
