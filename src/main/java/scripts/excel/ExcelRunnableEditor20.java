@@ -148,25 +148,25 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		// header lines: background color, font color and bold characters
 		rs = columnName[firstColumnIndex] + "1" + ":" + columnName[lastColumnIndex] + nHeaderLines;
 		r = w.range(rs);
-		r.color(1);
-		r.fontColor(2);
+		r.color(ExcelOle.Color.black);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
 		
 		// alternate background color per Runnable (2 colors)
 		int currentLine = 3;
-		int color = 40;
+		int color = ExcelOle.Color.ocre;
 		boolean even = false;
 		for (RunnableEntity re : internalBehavior.getRunnables())
 		{
 			if( even )
 			{
 				even = false;
-				color = 39;
+				color = ExcelOle.Color.lavender;
 			}
 			else
 			{
 				even = true;
-				color = 40;
+				color = ExcelOle.Color.ocre;
 			}
 			int runnableLines = runnableEventMap.get(re).size();
 			// A runnable without events still takes one row, because createTempCsvFile writes a

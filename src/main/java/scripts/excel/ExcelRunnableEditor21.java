@@ -250,21 +250,21 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    String rs = columnName[firstColumnIndex] + "1" + ":" + columnName[lastColumnIndex] + (nHeaderLines);
 	    ExcelOle.Range r = w.range(rs);
 	    
-		r.color(1);
-	    r.fontColor(2);
+		r.color(ExcelOle.Color.black);
+	    r.fontColor(ExcelOle.Color.white);
 	    r.bold();
 	    int currentLine = nHeaderLines+1;
-	    int color = 40;
+	    int color = ExcelOle.Color.ocre;
 	    boolean even = false;
 	    for (RunnableEntity re : runnableList) {
 	    	// Colours alternate per runnable, not per row, so all rows of one runnable share a
 	    	// band colour.
 	    	if (even) {
 	    		even = false;
-	    		color = 39;
+	    		color = ExcelOle.Color.lavender;
 	    	} else {
 	    		even = true;
-	    		color = 40;
+	    		color = ExcelOle.Color.ocre;
 	    	}
 	    	// Every runnable in runnableList must already have an entry, which createTempCsvFile()
 	    	// puts in. A runnable with no events still occupies the one blank row written for it.

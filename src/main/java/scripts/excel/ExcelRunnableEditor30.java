@@ -313,24 +313,24 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		String rs = columnName[firstColumnIndex] + "1" + ":" + columnName[lastColumnIndex] + String.valueOf(nHeaderLines);
 		// With nHeaderLines = 2 the header range is "A1:L2".
 		ExcelOle.Range r = w.range(rs);
-		r.color(1); // Black background
-		r.fontColor(2); // White text
+		r.color(ExcelOle.Color.black); // Black background
+		r.fontColor(ExcelOle.Color.white); // White text
 		r.bold();
 
 		// Formatting of the Runnables lines
 		int currentLine = nHeaderLines + 1;
 		// Each runnable gets one band of rows in one of two alternating colors. The first runnable
 		// gets 40.
-		int color = 40;
+		int color = ExcelOle.Color.ocre;
 		boolean even = false;
 		for (RunnableEntity re : runnableList) {
 			// Change color when runnable change
 			if (even) {
 				even = false;
-				color = 39;
+				color = ExcelOle.Color.lavender;
 			} else {
 				even = true;
-				color = 40;
+				color = ExcelOle.Color.ocre;
 			}
 			
 			// This needs runnableEventMap to already hold the runnable, so format relies on
