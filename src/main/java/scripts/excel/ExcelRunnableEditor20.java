@@ -423,7 +423,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 						String period = "";
 						// A length of 3 or less means the Period cell was empty and dropped by
 						// split. period then stays "".
-						if( fields.length <= 3 ) {
+						if( fields.length <= periodIndex ) {
 							// trailing empty fields are dropped by split
 							System.out.println("WARNING Excel update: wrong number of fields at line " + (i + nHeaderLines + 1));
 						}
