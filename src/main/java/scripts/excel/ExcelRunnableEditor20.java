@@ -227,26 +227,22 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					evt instanceof DataSendCompletedEvent )
 			{
 				// data element list, no port resolved here
-				PortPrototype pp = null;
-				formatValidationListForDataElt(excelView, pp, i); 
+				formatValidationListForDataElt(excelView, null, i); 
 			}
 			if( evt instanceof OperationInvokedEvent || evt instanceof AsynchronousServerCallReturnsEvent )
 			{
 				// operation list, no port resolved here
-				PortPrototype pp = null;
-				formatValidationListForOperation(excelView, pp, i);
+				formatValidationListForOperation(excelView, null, i);
 			}
 			if( evt instanceof ModeSwitchEvent )
 			{
 				// Mode Declaration Group Prototype list, no port resolved here
-				PortPrototype pp = null;
-				formatValidationListForModeDeclarationGroupPrototype(excelView, pp, i);
+				formatValidationListForModeDeclarationGroupPrototype(excelView, null, i);
 			}
 			if( evt instanceof ModeSwitchEvent )
 			{
 				// Mode Declarations list, no mode group resolved here
-				ModeDeclarationGroup mdg = null;
-				formatValidationListForModeDeclarations(excelView, mdg, i);
+				formatValidationListForModeDeclarations(excelView, null, i);
 				formatValidationListForActivationKind(excelView, i);
 			}
 		}
@@ -329,16 +325,14 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		ExcelOle.Excel x = excelOle.new Excel(automation);
 		ExcelOle.Worksheet w = x.activeSheet();
 		String rs;
-		String list;
 		// Built from the enum literals, so the cell text matches exactly what
 		// getModeActivationKindMatchingString accepts.
 		String validActivationKindList = ModeActivationKind.ENTRY.getLiteral() + ";" + ModeActivationKind.EXIT.getLiteral() + ";" ;
 		ExcelOle.Range r;
 		
 		rs = columnName[activationIndex] + (index + nHeaderLines + 1) + ":" + columnName[activationIndex] + (index + nHeaderLines + 1);
-		list = validActivationKindList;
 		r = w.range(rs);
-		r.validateList(list);
+		r.validateList(validActivationKindList);
 		x.dispose();
 	}
 
