@@ -175,7 +175,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 		// CASE 3 : Selection is a CompositionType
 		} else if (context.selectionMatches(CompositionType.class)) {
 			composition = (CompositionType)context.getSelection();
-			getAtomicComponentType(composition);
+			collectRunnablesOfComposition(composition);
 		}
 		// Start the edition with Excel of the list of runnables instances.
 		if (runnableList.size() == 0) {
@@ -204,7 +204,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 * And then find out all the InternalBehavior which provide RunnableEntity in 
 	 * those different AtomicSoftwareComponent.
 	 */
-	public void getAtomicComponentType(CompositionType compostion) {
+	public void collectRunnablesOfComposition(CompositionType compostion) {
 		
 		// Each component prototype adds its type's runnables. Two prototypes of the same type
 		// therefore list the same runnables twice.
@@ -228,10 +228,10 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 			} else if (swcPrototype.getType() instanceof CompositionType) {
 				// Nested compositions are walked recursively, so runnables of every depth end up
 				// in the one flat list.
-				getAtomicComponentType((CompositionType)swcPrototype.getType());
+				collectRunnablesOfComposition((CompositionType)swcPrototype.getType());
 			}
 		} // End of for on swcPrototype
-	} // End of getAtomicComponentType method
+	} // End of collectRunnablesOfComposition method
 	
 
 	/*

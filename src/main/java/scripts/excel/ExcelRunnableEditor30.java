@@ -214,7 +214,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 			composition = (CompositionType)context.getSelection();
 			// This fills runnableList in the order the prototypes are listed. That order is the
 			// row order of the sheet and the order update matches rows against.
-			getAtomicComponentType(composition);	
+			collectRunnablesOfComposition(composition);	
 		}
 
 		if (runnableList.size() == 0) {
@@ -249,7 +249,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	 * RunnableEntity of its ComponentPrototype.
 	 * @param compostion The CompositionType containing the ComponentPrototype
 	 */
-	public void getAtomicComponentType(CompositionType compostion) {
+	public void collectRunnablesOfComposition(CompositionType compostion) {
 		// Depth-first: a nested composition's runnables are inserted where its prototype appears.
 		// A type used by several prototypes adds its runnables once per prototype.
 		for (ComponentPrototype swcPrototype : compostion.getComponents()) {
@@ -272,7 +272,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				}
 			}
 			else if (swcPrototype.getType() instanceof CompositionType) {
-				getAtomicComponentType((CompositionType)swcPrototype.getType());
+				collectRunnablesOfComposition((CompositionType)swcPrototype.getType());
 			}
 		}
 	}
