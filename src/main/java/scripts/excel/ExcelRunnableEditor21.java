@@ -710,12 +710,12 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 		// File header
 		for (int i=firstColumnIndex; i<=lastColumnIndex; i++)
 		    TempFileUtil.fwrite(f, columnTitle[i] + ";");
-		TempFileUtil.fwrite(f, "\r\n");
+		TempFileUtil.fwrite(f, endOfLine);
 		// Second header row: the composition name, or the short name of the first runnable.
 		if (composition != null)
-			TempFileUtil.fwrite(f, "COMPOSITION : " + composition.getShortName() + ";" + "\r\n");
+			TempFileUtil.fwrite(f, "COMPOSITION : " + composition.getShortName() + ";" + endOfLine);
 		else
-			TempFileUtil.fwrite(f, "SWC: " + runnableList.get(0).getShortName() + ";" + "\r\n");
+			TempFileUtil.fwrite(f, "SWC: " + runnableList.get(0).getShortName() + ";" + endOfLine);
 		
 		// Data
 		for (RunnableEntity re : runnableList) {
@@ -743,7 +743,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 				    TempFileUtil.fwrite(f, "Timing" + ";" + ((TimingEvent)evt).getPeriod() + ";");
 				    // Skip columns where no data is expected
 				    TempFileUtil.fwrite(f, ";;;;;;;");
-			        TempFileUtil.fwrite(f, "\r\n");
+			        TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof DataReceivedEvent) {
 					// Period and P-port cells stay empty, so the R-port lands in column G.
 					TempFileUtil.fwrite(f, "DataReceived" + ";" + ";" + ";");
@@ -759,7 +759,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 						// Skip columns where no data is expected
 					    TempFileUtil.fwrite(f, ";;;;;");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof DataReceiveErrorEvent) {
 					TempFileUtil.fwrite(f, "DataReceiveError" + ";" + ";" + ";");
 					DataReceiveErrorEventData dreeData = ((DataReceiveErrorEvent)evt).getData();
@@ -774,7 +774,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 						// Skip columns where no data is expected
 					    TempFileUtil.fwrite(f, ";;;;;");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof DataSendCompletedEvent) {
 					// DataSendCompleted uses the P-port column F, so one separator less is written
 					// before the port.
@@ -794,7 +794,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 							TempFileUtil.fwrite(f, ";;;;;");
 						}
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof ModeSwitchEvent) {
 					TempFileUtil.fwrite(f, "ModeSwitch" + ";" + ";" + ";");
 					ModeSwitchEventMode mseM = ((ModeSwitchEvent)evt).getMode();
@@ -818,7 +818,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 					    	TempFileUtil.fwrite(f, modeActKind.getLiteral());
 						TempFileUtil.fwrite(f, ";");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof ModeSwitchedAckEvent) {
 					TempFileUtil.fwrite(f, "ModeSwitchedAck" + ";" + ";");
 					ModeSwitchPoint msp = ((ModeSwitchedAckEvent)evt).getEventSource();
@@ -837,7 +837,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 							TempFileUtil.fwrite(f, ";;;");
 						}
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof OperationInvokedEvent) {
 					TempFileUtil.fwrite(f, "OperationInvoked" + ";" + ";");
 					OperationInvokedEventOperation oieOp = ((OperationInvokedEvent)evt).getOperation();
@@ -853,7 +853,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 						// Skip columns where no data is expected
 						TempFileUtil.fwrite(f, ";;;;");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof AsynchronousServerCallReturnsEvent) {
 					TempFileUtil.fwrite(f, "AsynchronousServerCallReturns" + ";" + ";" + ";");
 					AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)evt).getEventSource();
@@ -872,7 +872,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 							TempFileUtil.fwrite(f, ";;;;");
 						}
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				}
 				// Exactly one row and one events entry are added per event, which keeps
 				// events.get(i) aligned with sheet row i + 3.
@@ -884,7 +884,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 			if (firstEvt) {
 				// Skip columns where no data is expected -> no event at all
 				TempFileUtil.fwrite(f, ";;;;;;;;;");
-				TempFileUtil.fwrite(f, "\r\n");
+				TempFileUtil.fwrite(f, endOfLine);
 				nLines++;
 				events.add(null);
 			}
