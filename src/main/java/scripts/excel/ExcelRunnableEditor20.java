@@ -565,7 +565,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		TempFileUtil.fwrite(f, "SWC: " + atomicSwC.getShortName() + ";" + endOfLine);
 
 		// titles
-		for( int i = 0; i <= lastColumnIndex; i++)
+		for( int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, columnTitle[i] + ";");
 		}
