@@ -148,25 +148,25 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		// header lines: background color, font color and bold characters
 		rs = columnName[firstColumnIndex] + "1" + ":" + columnName[lastColumnIndex] + nHeaderLines;
 		r = w.range(rs);
-		r.color(1);
-		r.fontColor(2);
+		r.color(ExcelOle.Color.black);
+		r.fontColor(ExcelOle.Color.white);
 		r.bold();
 		
 		// alternate background color per Runnable (2 colors)
 		int currentLine = 3;
-		int color = 40;
+		int color = ExcelOle.Color.ocre;
 		boolean even = false;
 		for (RunnableEntity re : internalBehavior.getRunnables())
 		{
 			if( even )
 			{
 				even = false;
-				color = 39;
+				color = ExcelOle.Color.lavender;
 			}
 			else
 			{
 				even = true;
-				color = 40;
+				color = ExcelOle.Color.ocre;
 			}
 			int runnableLines = runnableEventMap.get(re).size();
 			// A runnable without events still takes one row, because createTempCsvFile writes a
@@ -227,26 +227,22 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					evt instanceof DataSendCompletedEvent )
 			{
 				// data element list, no port resolved here
-				PortPrototype pp = null;
-				formatValidationListForDataElt(excelView, pp, i); 
+				formatValidationListForDataElt(excelView, null, i); 
 			}
 			if( evt instanceof OperationInvokedEvent || evt instanceof AsynchronousServerCallReturnsEvent )
 			{
 				// operation list, no port resolved here
-				PortPrototype pp = null;
-				formatValidationListForOperation(excelView, pp, i);
+				formatValidationListForOperation(excelView, null, i);
 			}
 			if( evt instanceof ModeSwitchEvent )
 			{
 				// Mode Declaration Group Prototype list, no port resolved here
-				PortPrototype pp = null;
-				formatValidationListForModeDeclarationGroupPrototype(excelView, pp, i);
+				formatValidationListForModeDeclarationGroupPrototype(excelView, null, i);
 			}
 			if( evt instanceof ModeSwitchEvent )
 			{
 				// Mode Declarations list, no mode group resolved here
-				ModeDeclarationGroup mdg = null;
-				formatValidationListForModeDeclarations(excelView, mdg, i);
+				formatValidationListForModeDeclarations(excelView, null, i);
 				formatValidationListForActivationKind(excelView, i);
 			}
 		}
@@ -329,16 +325,14 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		ExcelOle.Excel x = excelOle.new Excel(automation);
 		ExcelOle.Worksheet w = x.activeSheet();
 		String rs;
-		String list;
 		// Built from the enum literals, so the cell text matches exactly what
 		// getModeActivationKindMatchingString accepts.
 		String validActivationKindList = ModeActivationKind.ENTRY.getLiteral() + ";" + ModeActivationKind.EXIT.getLiteral() + ";" ;
 		ExcelOle.Range r;
 		
 		rs = columnName[activationIndex] + (index + nHeaderLines + 1) + ":" + columnName[activationIndex] + (index + nHeaderLines + 1);
-		list = validActivationKindList;
 		r = w.range(rs);
-		r.validateList(list);
+		r.validateList(validActivationKindList);
 		x.dispose();
 	}
 
@@ -423,7 +417,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 						String period = "";
 						// A length of 3 or less means the Period cell was empty and dropped by
 						// split. period then stays "".
-						if( fields.length <= 3 ) {
+						if( fields.length <= periodIndex ) {
 							// trailing empty fields are dropped by split
 							System.out.println("WARNING Excel update: wrong number of fields at line " + (i + nHeaderLines + 1));
 						}
@@ -571,7 +565,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 		TempFileUtil.fwrite(f, "SWC: " + atomicSwC.getShortName() + ";" + endOfLine);
 
 		// titles
-		for( int i = 0; i <= lastColumnIndex; i++)
+		for( int i = firstColumnIndex; i <= lastColumnIndex; i++)
 		{
 			TempFileUtil.fwrite(f, columnTitle[i] + ";");
 		}
@@ -699,7 +693,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent) evt).getEventSource();
 					if( ascp != null && !ascp.getOperations().isEmpty())
 					{
-						ServerCallPointOperation ascpOp = (ServerCallPointOperation) ascp.getOperations().get(0);
+						ServerCallPointOperation ascpOp = ascp.getOperations().get(0);
 						if( ascpOp != null )
 						{
 							OperationPrototype op = ascpOp.getOperationPrototype();
@@ -866,7 +860,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 			{
 				if( pp instanceof RPortPrototype )
 				{
-					if( name.equals(((PortPrototype) pp).getShortName()) == true )
+					if( name.equals(pp.getShortName()) == true )
 					{
 						port = (RPortPrototype) pp;
 						break;
@@ -885,7 +879,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 			{
 				if( pp instanceof PPortPrototype )
 				{
-					if( name.equals(((PortPrototype) pp).getShortName()) == true )
+					if( name.equals(pp.getShortName()) == true )
 					{
 						port = (PPortPrototype) pp;
 						break;
@@ -955,7 +949,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					{
 						if( scp.getOperations().isEmpty() == false )
 						{
-							ServerCallPointOperation scpo = (ServerCallPointOperation) scp.getOperations().get(0);
+							ServerCallPointOperation scpo = scp.getOperations().get(0);
 							if( (scpo != null) && op.equals(scpo.getOperationPrototype()) )
 							{
 								ascp = (AsynchronousServerCallPoint) scp;
@@ -1449,7 +1443,7 @@ public class ExcelRunnableEditor20 implements IActionScript, IExcelEditor {
 					// Everything that refers to this call point sees the change.
 					if( ascp.getOperations().isEmpty() == false )
 					{
-						ServerCallPointOperation scpo = (ServerCallPointOperation) ascp.getOperations().get(0);
+						ServerCallPointOperation scpo = ascp.getOperations().get(0);
 						if( scpo != null )
 						{
 							OperationPrototype op = scpo.getOperationPrototype();

@@ -175,7 +175,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 		// CASE 3 : Selection is a CompositionType
 		} else if (context.selectionMatches(CompositionType.class)) {
 			composition = (CompositionType)context.getSelection();
-			getAtomicComponentType(composition);
+			collectRunnablesOfComposition(composition);
 		}
 		// Start the edition with Excel of the list of runnables instances.
 		if (runnableList.size() == 0) {
@@ -204,7 +204,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	 * And then find out all the InternalBehavior which provide RunnableEntity in 
 	 * those different AtomicSoftwareComponent.
 	 */
-	public void getAtomicComponentType(CompositionType compostion) {
+	public void collectRunnablesOfComposition(CompositionType compostion) {
 		
 		// Each component prototype adds its type's runnables. Two prototypes of the same type
 		// therefore list the same runnables twice.
@@ -228,10 +228,10 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 			} else if (swcPrototype.getType() instanceof CompositionType) {
 				// Nested compositions are walked recursively, so runnables of every depth end up
 				// in the one flat list.
-				getAtomicComponentType((CompositionType)swcPrototype.getType());
+				collectRunnablesOfComposition((CompositionType)swcPrototype.getType());
 			}
 		} // End of for on swcPrototype
-	} // End of getAtomicComponentType method
+	} // End of collectRunnablesOfComposition method
 	
 
 	/*
@@ -250,21 +250,21 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    String rs = columnName[firstColumnIndex] + "1" + ":" + columnName[lastColumnIndex] + (nHeaderLines);
 	    ExcelOle.Range r = w.range(rs);
 	    
-		r.color(1);
-	    r.fontColor(2);
+		r.color(ExcelOle.Color.black);
+	    r.fontColor(ExcelOle.Color.white);
 	    r.bold();
 	    int currentLine = nHeaderLines+1;
-	    int color = 40;
+	    int color = ExcelOle.Color.ocre;
 	    boolean even = false;
 	    for (RunnableEntity re : runnableList) {
 	    	// Colours alternate per runnable, not per row, so all rows of one runnable share a
 	    	// band colour.
 	    	if (even) {
 	    		even = false;
-	    		color = 39;
+	    		color = ExcelOle.Color.lavender;
 	    	} else {
 	    		even = true;
-	    		color = 40;
+	    		color = ExcelOle.Color.ocre;
 	    	}
 	    	// Every runnable in runnableList must already have an entry, which createTempCsvFile()
 	    	// puts in. A runnable with no events still occupies the one blank row written for it.
@@ -392,7 +392,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	    			// Only the first operation reference of the call point decides the port. The
 	    			// same rule is used when writing and when updating.
 	    			if (ascp != null && !(ascp.getOperations().isEmpty())) {
-	    				ServerCallPointOperation scpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+	    				ServerCallPointOperation scpOp = ascp.getOperations().get(0);
 	    				if (scpOp != null)
 	    					pp = scpOp.getRPortPrototype();
 	    			}
@@ -710,12 +710,12 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 		// File header
 		for (int i=firstColumnIndex; i<=lastColumnIndex; i++)
 		    TempFileUtil.fwrite(f, columnTitle[i] + ";");
-		TempFileUtil.fwrite(f, "\r\n");
+		TempFileUtil.fwrite(f, endOfLine);
 		// Second header row: the composition name, or the short name of the first runnable.
 		if (composition != null)
-			TempFileUtil.fwrite(f, "COMPOSITION : " + composition.getShortName() + ";" + "\r\n");
+			TempFileUtil.fwrite(f, "COMPOSITION : " + composition.getShortName() + ";" + endOfLine);
 		else
-			TempFileUtil.fwrite(f, "SWC: " + runnableList.get(0).getShortName() + ";" + "\r\n");
+			TempFileUtil.fwrite(f, "SWC: " + runnableList.get(0).getShortName() + ";" + endOfLine);
 		
 		// Data
 		for (RunnableEntity re : runnableList) {
@@ -743,7 +743,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 				    TempFileUtil.fwrite(f, "Timing" + ";" + ((TimingEvent)evt).getPeriod() + ";");
 				    // Skip columns where no data is expected
 				    TempFileUtil.fwrite(f, ";;;;;;;");
-			        TempFileUtil.fwrite(f, "\r\n");
+			        TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof DataReceivedEvent) {
 					// Period and P-port cells stay empty, so the R-port lands in column G.
 					TempFileUtil.fwrite(f, "DataReceived" + ";" + ";" + ";");
@@ -759,7 +759,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 						// Skip columns where no data is expected
 					    TempFileUtil.fwrite(f, ";;;;;");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof DataReceiveErrorEvent) {
 					TempFileUtil.fwrite(f, "DataReceiveError" + ";" + ";" + ";");
 					DataReceiveErrorEventData dreeData = ((DataReceiveErrorEvent)evt).getData();
@@ -774,7 +774,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 						// Skip columns where no data is expected
 					    TempFileUtil.fwrite(f, ";;;;;");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof DataSendCompletedEvent) {
 					// DataSendCompleted uses the P-port column F, so one separator less is written
 					// before the port.
@@ -794,7 +794,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 							TempFileUtil.fwrite(f, ";;;;;");
 						}
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof ModeSwitchEvent) {
 					TempFileUtil.fwrite(f, "ModeSwitch" + ";" + ";" + ";");
 					ModeSwitchEventMode mseM = ((ModeSwitchEvent)evt).getMode();
@@ -818,7 +818,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 					    	TempFileUtil.fwrite(f, modeActKind.getLiteral());
 						TempFileUtil.fwrite(f, ";");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof ModeSwitchedAckEvent) {
 					TempFileUtil.fwrite(f, "ModeSwitchedAck" + ";" + ";");
 					ModeSwitchPoint msp = ((ModeSwitchedAckEvent)evt).getEventSource();
@@ -837,7 +837,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 							TempFileUtil.fwrite(f, ";;;");
 						}
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof OperationInvokedEvent) {
 					TempFileUtil.fwrite(f, "OperationInvoked" + ";" + ";");
 					OperationInvokedEventOperation oieOp = ((OperationInvokedEvent)evt).getOperation();
@@ -853,12 +853,12 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 						// Skip columns where no data is expected
 						TempFileUtil.fwrite(f, ";;;;");
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				} else if (evt instanceof AsynchronousServerCallReturnsEvent) {
 					TempFileUtil.fwrite(f, "AsynchronousServerCallReturns" + ";" + ";" + ";");
 					AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)evt).getEventSource();
 					if (ascp != null && !(ascp.getOperations().isEmpty())) {
-						ServerCallPointOperation ascpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+						ServerCallPointOperation ascpOp = ascp.getOperations().get(0);
 						if (ascpOp != null) {
 							OperationPrototype op = ascpOp.getOperationPrototype();
 							RPortPrototype rpp = ascpOp.getRPortPrototype();
@@ -872,7 +872,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 							TempFileUtil.fwrite(f, ";;;;");
 						}
 					}
-				    TempFileUtil.fwrite(f, "\r\n");
+				    TempFileUtil.fwrite(f, endOfLine);
 				}
 				// Exactly one row and one events entry are added per event, which keeps
 				// events.get(i) aligned with sheet row i + 3.
@@ -884,7 +884,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 			if (firstEvt) {
 				// Skip columns where no data is expected -> no event at all
 				TempFileUtil.fwrite(f, ";;;;;;;;;");
-				TempFileUtil.fwrite(f, "\r\n");
+				TempFileUtil.fwrite(f, endOfLine);
 				nLines++;
 				events.add(null);
 			}
@@ -1093,7 +1093,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 				for (ServerCallPoint scp : re.getServerCallPoints()) {
 					if (scp instanceof AsynchronousServerCallPoint) {
 						if (!scp.getOperations().isEmpty()) {
-							ServerCallPointOperation scpo = (ServerCallPointOperation)scp.getOperations().get(0);
+							ServerCallPointOperation scpo = scp.getOperations().get(0);
 							if (scpo != null &&
 								port.equals(scpo.getRPortPrototype()) &&
 								op.equals(scpo.getOperationPrototype())) {
@@ -1564,7 +1564,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
     			AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)oldEvent).getEventSource();
     			if (ascp != null) {
     				if (!(ascp.getOperations().isEmpty())) {
-    					ServerCallPointOperation scpo = (ServerCallPointOperation)ascp.getOperations().get(0);
+    					ServerCallPointOperation scpo = ascp.getOperations().get(0);
     					if (scpo != null) {
         					RPortPrototype port = scpo.getRPortPrototype();
         					OperationPrototype op = scpo.getOperationPrototype();

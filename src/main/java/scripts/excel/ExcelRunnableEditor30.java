@@ -214,7 +214,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 			composition = (CompositionType)context.getSelection();
 			// This fills runnableList in the order the prototypes are listed. That order is the
 			// row order of the sheet and the order update matches rows against.
-			getAtomicComponentType(composition);	
+			collectRunnablesOfComposition(composition);	
 		}
 
 		if (runnableList.size() == 0) {
@@ -249,7 +249,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 	 * RunnableEntity of its ComponentPrototype.
 	 * @param compostion The CompositionType containing the ComponentPrototype
 	 */
-	public void getAtomicComponentType(CompositionType compostion) {
+	public void collectRunnablesOfComposition(CompositionType compostion) {
 		// Depth-first: a nested composition's runnables are inserted where its prototype appears.
 		// A type used by several prototypes adds its runnables once per prototype.
 		for (ComponentPrototype swcPrototype : compostion.getComponents()) {
@@ -272,7 +272,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				}
 			}
 			else if (swcPrototype.getType() instanceof CompositionType) {
-				getAtomicComponentType((CompositionType)swcPrototype.getType());
+				collectRunnablesOfComposition((CompositionType)swcPrototype.getType());
 			}
 		}
 	}
@@ -313,24 +313,24 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 		String rs = columnName[firstColumnIndex] + "1" + ":" + columnName[lastColumnIndex] + String.valueOf(nHeaderLines);
 		// With nHeaderLines = 2 the header range is "A1:L2".
 		ExcelOle.Range r = w.range(rs);
-		r.color(1); // Black background
-		r.fontColor(2); // White text
+		r.color(ExcelOle.Color.black); // Black background
+		r.fontColor(ExcelOle.Color.white); // White text
 		r.bold();
 
 		// Formatting of the Runnables lines
 		int currentLine = nHeaderLines + 1;
 		// Each runnable gets one band of rows in one of two alternating colors. The first runnable
 		// gets 40.
-		int color = 40;
+		int color = ExcelOle.Color.ocre;
 		boolean even = false;
 		for (RunnableEntity re : runnableList) {
 			// Change color when runnable change
 			if (even) {
 				even = false;
-				color = 39;
+				color = ExcelOle.Color.lavender;
 			} else {
 				even = true;
-				color = 40;
+				color = ExcelOle.Color.ocre;
 			}
 			
 			// This needs runnableEventMap to already hold the runnable, so format relies on
@@ -480,7 +480,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 					if (ascp != null && !ascp.getOperations().isEmpty()) {
 						// Only the first operation of the call point is used, matching what the
 						// CSV shows in column I.
-						ServerCallPointOperation scpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+						ServerCallPointOperation scpOp = ascp.getOperations().get(0);
 						if (scpOp != null){
 							pp = scpOp.getRPortPrototype();
 						}
@@ -1128,7 +1128,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 						// Operation
 						AsynchronousServerCallPoint ascp = ((AsynchronousServerCallReturnsEvent)evt).getEventSource();
 						if (ascp != null && !ascp.getOperations().isEmpty()) {
-							ServerCallPointOperation ascpOp = (ServerCallPointOperation)ascp.getOperations().get(0);
+							ServerCallPointOperation ascpOp = ascp.getOperations().get(0);
 							if (ascpOp != null) {
 								OperationPrototype op = ascpOp.getOperationPrototype();
 								RPortPrototype rpp = ascpOp.getRPortPrototype();
@@ -1522,7 +1522,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				for (ServerCallPoint scp : re.getServerCallPoints()) {
 					if (scp instanceof AsynchronousServerCallPoint){
 						if (!scp.getOperations().isEmpty()){
-							ServerCallPointOperation scpo = (ServerCallPointOperation)scp.getOperations().get(0);
+							ServerCallPointOperation scpo = scp.getOperations().get(0);
 							if (scpo != null) {
 								if (port.equals(scpo.getRPortPrototype())) {
 									if (op.equals(scpo.getOperationPrototype())) {
@@ -2220,7 +2220,7 @@ public class ExcelRunnableEditor30 implements IActionScript, IExcelEditor {
 				if (ascp != null){
 					// Find ServerCallPointOperation
 					if (!ascp.getOperations().isEmpty()){
-						ServerCallPointOperation scpo = (ServerCallPointOperation)ascp.getOperations().get(0);
+						ServerCallPointOperation scpo = ascp.getOperations().get(0);
 						// Update eventSource AsynchronousServerCallPoint
 						if (scpo != null) {
 							RPortPrototype port = scpo.getRPortPrototype();
