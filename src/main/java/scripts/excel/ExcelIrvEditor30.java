@@ -78,7 +78,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 			internalBehavior = EditionScriptsUtil30.findInternalBehaviorOfAtomic( atomicSwC );
 		} else if ( context.selectionMatches(InternalBehavior.class) ) {
 			internalBehavior = (InternalBehavior ) context.getSelection();
-			atomicSwC = (AtomicSoftwareComponentType) internalBehavior.getComponent();
+			atomicSwC = internalBehavior.getComponent();
 		}
 
 		if ( internalBehavior != null ) {
@@ -168,8 +168,8 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 			int runIndex = 0;
 			// With no IRVs or no runnables, get(0) throws, and the catch below ends the update
 			// with nothing changed.
-			irv      = (InterRunnableVariable)internalBehavior.getInterRunnableVariables().get(irvIndex);
-			runnable = (RunnableEntity)internalBehavior.getRunnables().get(runIndex);
+			irv      = internalBehavior.getInterRunnableVariables().get(irvIndex);
+			runnable = internalBehavior.getRunnables().get(runIndex);
 			
 			for (int i = 0; i < lines.length; i++)
 			{
@@ -186,7 +186,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 						// Only the first row of each IRV block carries the IRV name. A non-empty
 						// name moves to the next IRV in model order and restarts the runnable
 						// count.
-						irv = (InterRunnableVariable)internalBehavior.getInterRunnableVariables().get(irvIndex);
+						irv = internalBehavior.getInterRunnableVariables().get(irvIndex);
 						runIndex = 0;
 						irvIndex++;
 						if ( (irvname.equals( irv.getShortName()) ) ) {
@@ -197,7 +197,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 						}
 					}
 					// Get the runnable corresponding to the record
-					runnable = (RunnableEntity)internalBehavior.getRunnables().get(runIndex);
+					runnable = internalBehavior.getRunnables().get(runIndex);
 
 					// runnable name for this record
 					runname = line[3];
@@ -301,7 +301,7 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 		TempFileUtil.fwrite( f, "\r\n");
 		// The component name appears only in the first data row. Later rows leave the SWC cell
 		// empty.
-		AtomicSoftwareComponentType swc = (AtomicSoftwareComponentType) internalBehavior.getComponent();
+		AtomicSoftwareComponentType swc = internalBehavior.getComponent();
 		if (swc!=null) {
 			TempFileUtil.fwrite( f, swc.getShortName());
 		}

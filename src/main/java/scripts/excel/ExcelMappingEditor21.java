@@ -99,7 +99,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     for (SenderReceiverToSignalMapping sr: lst) {
       SenderReceiverToSignalMappingDataElement de = sr.getDataElement();
       PortPrototype pp = de.getPortPrototype();
-      ComponentType ct =(ComponentType) pp.getComponentType();
+      ComponentType ct =pp.getComponentType();
       DataElementPrototype dep = de.getDataElement();
       de.getPortPrototype().getComponentType();
         fwrite( f, ct.getShortName()+";" );

@@ -271,7 +271,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 			// Keys are slash-joined short names, the same form run() wrote into column A. A
 			// renamed or added row matches no container and is only logged.
 			if (containerMap.containsKey(shortName)) {
-				Container c = (Container) containerMap.get(shortName);
+				Container c = containerMap.get(shortName);
 				EList lst = c.getParameterValues();
 				for (Object o2 : lst) {
 					ConfigParameter cp = ((ParameterValue) o2).getDefinition();
@@ -370,7 +370,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		String result = this.select_in_list(names);
 		if (result == null)
 			return null;
-		ParamConfContainerDef c = (ParamConfContainerDef) containers.get(result);
+		ParamConfContainerDef c = containers.get(result);
 		return c;
 	}
 

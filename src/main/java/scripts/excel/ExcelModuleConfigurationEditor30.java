@@ -91,7 +91,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 			// Only a parameter container definition has parameters to edit; for another (a choice)
 			// the run ends as when no definition is chosen.
 			pcd=c.getDefinition() instanceof ParamConfContainerDef ? (ParamConfContainerDef)c.getDefinition() : null;
-			m = (ModuleConfiguration)c.getModuleConfiguration();
+			m = c.getModuleConfiguration();
 		}
 		
 		if (pcd==null)
@@ -446,7 +446,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		ArrayList<String> names = new ArrayList<String>();
 		HashMap<String,ParamConfContainerDef> containers = new HashMap<String,ParamConfContainerDef>();
 	    
-	    ModuleDef d = (ModuleDef)m.getDefinition();
+	    ModuleDef d = m.getDefinition();
 	    EList<ContainerDef> lst = d.getContainers();
 		for(Object obj : lst)
 		{
