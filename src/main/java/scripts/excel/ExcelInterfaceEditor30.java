@@ -154,16 +154,16 @@ public class ExcelInterfaceEditor30 implements IActionScript, IExcelEditor {
 		r = w.range("A:A");
 		// Set after the auto-fit, so column A keeps width 10.
 		r.columnWidth(10);
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 		r = w.range("E:E");
-		r.fontColor(5);
-		r.color(6);
+		r.fontColor(ExcelOle.Color.blue);
+		r.color(ExcelOle.Color.yellow);
 		r.bold();
 		r = w.range("1:1");
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
-		r.color(34);
+		r.color(ExcelOle.Color.lightturquoise);
 		x.dispose();
 	}
 

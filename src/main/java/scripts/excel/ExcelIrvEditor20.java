@@ -121,13 +121,13 @@ public class ExcelIrvEditor20 implements IActionScript, IExcelEditor {
 				{
 					// row 1 grey
 					ExcelOle.Range r = w.range("A1:F1");
-					r.color(16);
+					r.color(ExcelOle.Color.grey50);
 					// A and B columns cells
 					r = w.range("A2:B" + nLines);
-					r.color(15);
+					r.color(ExcelOle.Color.grey25);
 					// D columns cells
 					r = w.range("D2:D" + nLines);
-					r.color(15);
+					r.color(ExcelOle.Color.grey25);
 					// Fit all used columns
 					r = w.range("A:F");
 					r.columnsAutoFit();

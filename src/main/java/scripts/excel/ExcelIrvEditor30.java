@@ -108,11 +108,11 @@ public class ExcelIrvEditor30 implements IActionScript, IExcelEditor {
 
 		// In Headers line
 		ExcelOle.Range r;
-		r = w.range("A1:F1"); r.color(16);
+		r = w.range("A1:F1"); r.color(ExcelOle.Color.grey50);
 
 		// Format swc, irv and runnable name columns
-		r = w.range("A2:B"+nLines); r.color(15);
-		r = w.range("D2:D"+nLines); r.color(15);
+		r = w.range("A2:B"+nLines); r.color(ExcelOle.Color.grey25);
+		r = w.range("D2:D"+nLines); r.color(ExcelOle.Color.grey25);
 
 		// Resize column
 		r = w.range("A:F");

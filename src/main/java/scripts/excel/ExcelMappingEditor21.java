@@ -142,14 +142,14 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     /*  Resize column */
     r = w.range("A:A"); 
     r.columnWidth(10);
-    r.fontColor(5); //Blue
+    r.fontColor(ExcelOle.Color.blue); //Blue
     r.bold();
     
     /* Header line */
     r = w.range("1:1"); 
-    r.fontColor(5); //Blue
+    r.fontColor(ExcelOle.Color.blue); //Blue
     r.bold();
-    r.color(34); // Blue
+    r.color(ExcelOle.Color.lightturquoise); // Blue
     
     x.dispose();
   }

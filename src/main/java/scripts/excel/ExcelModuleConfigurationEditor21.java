@@ -208,14 +208,14 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		ExcelOle.Worksheet w = x.activeSheet();
 		ExcelOle.Range r = w.range("A:A");
 		r.columnWidth(30);
-		r.color(6);
-		r.fontColor(5);
+		r.color(ExcelOle.Color.yellow);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 		r = w.range("1:1");
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 		r.orientation(82);
-		r.color(34);
+		r.color(ExcelOle.Color.lightturquoise);
 		r = w.range("A:X");
 		r.columnsAutoFit();
 

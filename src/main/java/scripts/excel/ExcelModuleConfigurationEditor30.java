@@ -268,17 +268,17 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
     	// Shortname column
     	ExcelOle.Range r = w.range("A:A");
     	r.columnWidth(30);
-    	r.color(6);
-    	r.fontColor(5);
+    	r.color(ExcelOle.Color.yellow);
+    	r.fontColor(ExcelOle.Color.blue);
     	r.bold();
 
     	// header line
     	r = w.range("1:1");
-    	r.fontColor(5);
+    	r.fontColor(ExcelOle.Color.blue);
     	r.bold();
     	r.orientation(82);
     	
-    	r.color(34);
+    	r.color(ExcelOle.Color.lightturquoise);
     	
     	r = w.range("A:X");
     	r.columnsAutoFit();

@@ -154,21 +154,21 @@ public class ExcelPduTypeEditor21 implements IActionScript, IExcelEditor
 
         r = w.range("A:A");
        	r.columnWidth(10);
-       	r.fontColor(5);
+       	r.fontColor(ExcelOle.Color.blue);
        	r.bold();
 
        	// Column G holds the PDU length and is highlighted like the PDU-name column.
        	r = w.range("G:G");
-       	r.fontColor(5);
-    	r.color(6);
+       	r.fontColor(ExcelOle.Color.blue);
+    	r.color(ExcelOle.Color.yellow);
        	r.bold();
        	
     	// header line
     	r = w.range("1:1");
-    	r.fontColor(5);
+    	r.fontColor(ExcelOle.Color.blue);
     	r.bold();
        	
-    	r.color(34);
+    	r.color(ExcelOle.Color.lightturquoise);
 
     	x.dispose();
     }

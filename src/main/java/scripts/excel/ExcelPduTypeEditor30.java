@@ -158,19 +158,19 @@ public class ExcelPduTypeEditor30 implements IActionScript, IExcelEditor {
 
 		r = w.range("A:A");
 		r.columnWidth(10);
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 
 		// Column G holds the PDU length written on each PDU row.
 		r = w.range("G:G");
-		r.fontColor(5);
-		r.color(6);
+		r.fontColor(ExcelOle.Color.blue);
+		r.color(ExcelOle.Color.yellow);
 		r.bold();
 
 		r = w.range("1:1");
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
-		r.color(34);
+		r.color(ExcelOle.Color.lightturquoise);
 
 		x.dispose();
 	}
