@@ -73,8 +73,7 @@ public class ExcelFrameEditor21 implements IActionScript, IExcelEditor {
 		List<PDUType> lst = new ArrayList<PDUType>();
 		for (Object o : arp.getElements()) {
 			if (o instanceof PDUType) {
-				PDUType f = (PDUType) o;
-				lst.add(f);
+				lst.add((PDUType) o);
 			}
 		}
 

@@ -68,8 +68,7 @@ public class ExcelInterfaceEditor30 implements IActionScript, IExcelEditor {
 		List<SenderReceiverInterface> lst = new ArrayList<SenderReceiverInterface>();
 		for (Object o : arp.getElements()) {
 			if (o instanceof SenderReceiverInterface) {
-				SenderReceiverInterface f = (SenderReceiverInterface) o;
-				lst.add(f);
+				lst.add((SenderReceiverInterface) o);
 			}
 		}
 

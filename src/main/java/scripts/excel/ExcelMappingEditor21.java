@@ -73,8 +73,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     {
       // Other data mapping kinds are left out of the sheet.
       if (dm instanceof SenderReceiverToSignalMapping) {
-        SenderReceiverToSignalMapping sr = (SenderReceiverToSignalMapping)dm;
-        lst.add(sr);
+        lst.add((SenderReceiverToSignalMapping)dm);
       }
     }
     java.io.File ff ;
@@ -170,8 +169,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
    // Returns null on any failure. Callers here pass the result on unchecked.
    try {
      File f = new File(fileName);
-     OutputStream o = new BufferedOutputStream( new FileOutputStream(f) );
-     return o;
+     return new BufferedOutputStream( new FileOutputStream(f) );
    } catch (Exception e) {
      return null;
    }

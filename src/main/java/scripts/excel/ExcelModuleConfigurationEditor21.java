@@ -370,8 +370,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		String result = this.select_in_list(names);
 		if (result == null)
 			return null;
-		ParamConfContainerDef c = containers.get(result);
-		return c;
+		return containers.get(result);
 	}
 
 	public String select_in_list(ArrayList<String> names) {
@@ -383,8 +382,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		dialog.open();
 		shell.dispose();
 		// This is null when the dialog is left without a choice. run() then returns false.
-		String selection = (String) dialog.getFirstResult();
-		return selection;
+		return (String) dialog.getFirstResult();
 	}
 
 	/** The letters of the sheet column of that index from 0: A for 0, Z for 25, AA for 26. */
@@ -395,8 +393,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 	public OutputStream fopenw(String fileName) {
 		try {
 			File f = new File(fileName);
-			OutputStream o = new BufferedOutputStream(new FileOutputStream(f));
-			return o;
+			return new BufferedOutputStream(new FileOutputStream(f));
 		} catch (Exception e) {
 			// Returns null when the file cannot be opened.
 			return null;

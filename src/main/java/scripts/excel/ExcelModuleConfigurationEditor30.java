@@ -487,13 +487,11 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		if (result==null)
 			return(null);
 		
-		ParamConfContainerDef c = containers.get(result);
-		return(c);
+		return(containers.get(result));
 	}
 
 	public String select_in_list(ArrayList<String> names)
 	{
-		String selection;
 	    Shell shell=new Shell();
 	    ElementListSelectionDialog dialog=new ElementListSelectionDialog(
 	                           shell, new LabelProvider());
@@ -503,8 +501,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 	    dialog.open();
 	    shell.dispose();
 	    // Null when the dialog is cancelled or nothing is chosen.
-	    selection=(String)dialog.getFirstResult();
-	    return(selection);
+	    return((String)dialog.getFirstResult());
 	}
 
 
@@ -525,8 +522,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		try
 		{
 			File file = new File(fileName);
-		    OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-		    return(out);
+		    return(new BufferedOutputStream(new FileOutputStream(file)));
 		}
 		catch(Exception e)
 		{

@@ -68,8 +68,7 @@ public class ExcelPduTypeEditor21 implements IActionScript, IExcelEditor
        {
     	   if (o instanceof PDUType)
     	   {
-    		   PDUType f=(PDUType)o;    		
-    		   lst.add(f);
+    		   lst.add((PDUType)o);
     	   }
        }
        
@@ -189,8 +188,7 @@ public class ExcelPduTypeEditor21 implements IActionScript, IExcelEditor
 		try
 		{
 			File file = new File(fileName);
-		    OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-		    return(out);
+		    return(new BufferedOutputStream(new FileOutputStream(file)));
 		}
 		catch(Exception e)
 		{

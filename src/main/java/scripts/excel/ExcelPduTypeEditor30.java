@@ -69,8 +69,7 @@ public class ExcelPduTypeEditor30 implements IActionScript, IExcelEditor {
 		{
 			if (o instanceof SignalIPdu)
 			{
-				SignalIPdu f = (SignalIPdu) o;
-				lst.add(f);
+				lst.add((SignalIPdu) o);
 			}
 		}
 
@@ -187,8 +186,7 @@ public class ExcelPduTypeEditor30 implements IActionScript, IExcelEditor {
 		try 
         {
             File f = new File(fileName);
-            OutputStream o = new BufferedOutputStream(new FileOutputStream(f));
-            return o;
+            return new BufferedOutputStream(new FileOutputStream(f));
 		} 
         catch (Exception e)
         {
