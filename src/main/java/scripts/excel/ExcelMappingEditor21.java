@@ -73,8 +73,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     {
       // Other data mapping kinds are left out of the sheet.
       if (dm instanceof SenderReceiverToSignalMapping) {
-        SenderReceiverToSignalMapping sr = (SenderReceiverToSignalMapping)dm;
-        lst.add(sr);
+        lst.add((SenderReceiverToSignalMapping)dm);
       }
     }
     java.io.File ff ;
@@ -99,7 +98,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     for (SenderReceiverToSignalMapping sr: lst) {
       SenderReceiverToSignalMappingDataElement de = sr.getDataElement();
       PortPrototype pp = de.getPortPrototype();
-      ComponentType ct =(ComponentType) pp.getComponentType();
+      ComponentType ct =pp.getComponentType();
       DataElementPrototype dep = de.getDataElement();
       de.getPortPrototype().getComponentType();
         fwrite( f, ct.getShortName()+";" );
@@ -142,14 +141,14 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     /*  Resize column */
     r = w.range("A:A"); 
     r.columnWidth(10);
-    r.fontColor(5); //Blue
+    r.fontColor(ExcelOle.Color.blue); //Blue
     r.bold();
     
     /* Header line */
     r = w.range("1:1"); 
-    r.fontColor(5); //Blue
+    r.fontColor(ExcelOle.Color.blue); //Blue
     r.bold();
-    r.color(34); // Blue
+    r.color(ExcelOle.Color.lightturquoise); // Blue
     
     x.dispose();
   }
@@ -170,8 +169,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
    // Returns null on any failure. Callers here pass the result on unchecked.
    try {
      File f = new File(fileName);
-     OutputStream o = new BufferedOutputStream( new FileOutputStream(f) );
-     return o;
+     return new BufferedOutputStream( new FileOutputStream(f) );
    } catch (Exception e) {
      return null;
    }

@@ -208,14 +208,14 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		ExcelOle.Worksheet w = x.activeSheet();
 		ExcelOle.Range r = w.range("A:A");
 		r.columnWidth(30);
-		r.color(6);
-		r.fontColor(5);
+		r.color(ExcelOle.Color.yellow);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 		r = w.range("1:1");
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 		r.orientation(82);
-		r.color(34);
+		r.color(ExcelOle.Color.lightturquoise);
 		r = w.range("A:X");
 		r.columnsAutoFit();
 
@@ -271,7 +271,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 			// Keys are slash-joined short names, the same form run() wrote into column A. A
 			// renamed or added row matches no container and is only logged.
 			if (containerMap.containsKey(shortName)) {
-				Container c = (Container) containerMap.get(shortName);
+				Container c = containerMap.get(shortName);
 				EList lst = c.getParameterValues();
 				for (Object o2 : lst) {
 					ConfigParameter cp = ((ParameterValue) o2).getDefinition();
@@ -370,8 +370,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		String result = this.select_in_list(names);
 		if (result == null)
 			return null;
-		ParamConfContainerDef c = (ParamConfContainerDef) containers.get(result);
-		return c;
+		return containers.get(result);
 	}
 
 	public String select_in_list(ArrayList<String> names) {
@@ -383,8 +382,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 		dialog.open();
 		shell.dispose();
 		// This is null when the dialog is left without a choice. run() then returns false.
-		String selection = (String) dialog.getFirstResult();
-		return selection;
+		return (String) dialog.getFirstResult();
 	}
 
 	/** The letters of the sheet column of that index from 0: A for 0, Z for 25, AA for 26. */
@@ -395,8 +393,7 @@ public class ExcelModuleConfigurationEditor21 implements IActionScript, IExcelEd
 	public OutputStream fopenw(String fileName) {
 		try {
 			File f = new File(fileName);
-			OutputStream o = new BufferedOutputStream(new FileOutputStream(f));
-			return o;
+			return new BufferedOutputStream(new FileOutputStream(f));
 		} catch (Exception e) {
 			// Returns null when the file cannot be opened.
 			return null;

@@ -91,7 +91,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 			// Only a parameter container definition has parameters to edit; for another (a choice)
 			// the run ends as when no definition is chosen.
 			pcd=c.getDefinition() instanceof ParamConfContainerDef ? (ParamConfContainerDef)c.getDefinition() : null;
-			m = (ModuleConfiguration)c.getModuleConfiguration();
+			m = c.getModuleConfiguration();
 		}
 		
 		if (pcd==null)
@@ -268,17 +268,17 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
     	// Shortname column
     	ExcelOle.Range r = w.range("A:A");
     	r.columnWidth(30);
-    	r.color(6);
-    	r.fontColor(5);
+    	r.color(ExcelOle.Color.yellow);
+    	r.fontColor(ExcelOle.Color.blue);
     	r.bold();
 
     	// header line
     	r = w.range("1:1");
-    	r.fontColor(5);
+    	r.fontColor(ExcelOle.Color.blue);
     	r.bold();
     	r.orientation(82);
     	
-    	r.color(34);
+    	r.color(ExcelOle.Color.lightturquoise);
     	
     	r = w.range("A:X");
     	r.columnsAutoFit();
@@ -446,7 +446,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		ArrayList<String> names = new ArrayList<String>();
 		HashMap<String,ParamConfContainerDef> containers = new HashMap<String,ParamConfContainerDef>();
 	    
-	    ModuleDef d = (ModuleDef)m.getDefinition();
+	    ModuleDef d = m.getDefinition();
 	    EList<ContainerDef> lst = d.getContainers();
 		for(Object obj : lst)
 		{
@@ -487,13 +487,11 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		if (result==null)
 			return(null);
 		
-		ParamConfContainerDef c = containers.get(result);
-		return(c);
+		return(containers.get(result));
 	}
 
 	public String select_in_list(ArrayList<String> names)
 	{
-		String selection;
 	    Shell shell=new Shell();
 	    ElementListSelectionDialog dialog=new ElementListSelectionDialog(
 	                           shell, new LabelProvider());
@@ -503,8 +501,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 	    dialog.open();
 	    shell.dispose();
 	    // Null when the dialog is cancelled or nothing is chosen.
-	    selection=(String)dialog.getFirstResult();
-	    return(selection);
+	    return((String)dialog.getFirstResult());
 	}
 
 
@@ -525,8 +522,7 @@ public class ExcelModuleConfigurationEditor30 implements IActionScript, IExcelEd
 		try
 		{
 			File file = new File(fileName);
-		    OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-		    return(out);
+		    return(new BufferedOutputStream(new FileOutputStream(file)));
 		}
 		catch(Exception e)
 		{

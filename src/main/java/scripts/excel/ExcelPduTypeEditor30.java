@@ -69,8 +69,7 @@ public class ExcelPduTypeEditor30 implements IActionScript, IExcelEditor {
 		{
 			if (o instanceof SignalIPdu)
 			{
-				SignalIPdu f = (SignalIPdu) o;
-				lst.add(f);
+				lst.add((SignalIPdu) o);
 			}
 		}
 
@@ -158,19 +157,19 @@ public class ExcelPduTypeEditor30 implements IActionScript, IExcelEditor {
 
 		r = w.range("A:A");
 		r.columnWidth(10);
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
 
 		// Column G holds the PDU length written on each PDU row.
 		r = w.range("G:G");
-		r.fontColor(5);
-		r.color(6);
+		r.fontColor(ExcelOle.Color.blue);
+		r.color(ExcelOle.Color.yellow);
 		r.bold();
 
 		r = w.range("1:1");
-		r.fontColor(5);
+		r.fontColor(ExcelOle.Color.blue);
 		r.bold();
-		r.color(34);
+		r.color(ExcelOle.Color.lightturquoise);
 
 		x.dispose();
 	}
@@ -187,8 +186,7 @@ public class ExcelPduTypeEditor30 implements IActionScript, IExcelEditor {
 		try 
         {
             File f = new File(fileName);
-            OutputStream o = new BufferedOutputStream(new FileOutputStream(f));
-            return o;
+            return new BufferedOutputStream(new FileOutputStream(f));
 		} 
         catch (Exception e)
         {
