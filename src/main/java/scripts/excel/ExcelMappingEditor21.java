@@ -148,7 +148,7 @@ public class ExcelMappingEditor21  implements IActionScript, IExcelEditor
     r = w.range("1:1"); 
     r.fontColor(ExcelOle.Color.blue); //Blue
     r.bold();
-    r.color(ExcelOle.Color.lightturquoise); // Blue
+    r.color(ExcelOle.Color.lightturquoise);
     
     x.dispose();
   }
