@@ -1234,7 +1234,7 @@ public class ExcelRunnableEditor21 implements IActionScript, IExcelEditor {
 	}
 	
 	/**
-	 * The R-port is looked up by name among the ports of every listed runnable's component. The
+	 * The R-port is looked up by name among the ports of the runnable's own component. The
 	 * data element is resolved only when the port's required interface is sender/receiver;
 	 * otherwise both may end up null and are stored as such.
 	 */
